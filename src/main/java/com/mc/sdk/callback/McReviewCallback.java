@@ -1,0 +1,9 @@
+package com.mc.sdk.callback;
+
+public interface McReviewCallback {
+
+    void onSuccess();
+
+    void onFail();
+
+}
