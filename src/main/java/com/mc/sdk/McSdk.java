@@ -45,12 +45,14 @@ import com.mc.sdk.ui.dialog.McComDialog;
 import com.mc.sdk.ui.dialog.McUpDialog;
 import com.mc.sdk.ui.dialog.ServicesDialog;
 import com.mc.sdk.ui.google.GoogleSignInHelper;
+import com.mc.sdk.ui.http.EsEventProxy;
 import com.mc.sdk.ui.http.McLoadProxy;
 import com.mc.sdk.ui.http.McProxy;
 import com.mc.sdk.ui.http.McTranProxy;
 import com.mc.sdk.ui.http.McUpProxy;
 import com.mc.sdk.ui.load.McLoading;
 import com.mc.sdk.utils.DoubleClickSdkUtil;
+import com.mc.sdk.utils.HeartUtil;
 import com.mc.sdk.utils.MD5;
 import com.mc.sdk.utils.McAppUtil;
 import com.mc.sdk.utils.McDeviceUtil;
@@ -81,6 +83,7 @@ public class McSdk {
     public McCallBack loginCallback;
     public McTransCallBack transCallBack;
     public McUserCallback accountCallBack;
+    public McCallBack psyCallback;
 
     public static McSdk getInstance() {
         if (mcSdk == null) {
@@ -505,6 +508,7 @@ public class McSdk {
     }
 
     public void mcEsEventReport(Activity activity, String gaTag, String gaValue) {
+        EsEventProxy.getInstance().getResult(activity, gaTag, gaValue);
     }
 
     public void mcPoy(Activity payActivity, McPsyBean payInfoModel, McCallBack purchaseCallBack) {
@@ -516,6 +520,7 @@ public class McSdk {
             return;
         }
         mMcActivity = payActivity;
+        psyCallback = purchaseCallBack;
         if (!NetWorkUtil.isNetWork(mMcActivity)) {
             ToastUtil.toast(mMcActivity, mMcActivity.getResources().getString(R.string.mc_network_err));
             return;
@@ -675,6 +680,9 @@ public class McSdk {
                 McParams.isCheckGoogleOrder = false;
                 McBdHelper.getInstance().checkGoogleOrder(activity);
             }
+            if (McParams.enableHeartReport) {
+                HeartUtil.startHeart(activity);
+            }
             if (StringUtil.isEmpty(McParams.AndroidId)) {
                 McParams.AndroidId = McDeviceUtil.getUdid(activity);
             }
@@ -689,6 +697,7 @@ public class McSdk {
     }
 
     public void mcOnPause(Activity activity) {
+        HeartUtil.stopHeart();
     }
 
     public void mcOnStop(Activity activity) {

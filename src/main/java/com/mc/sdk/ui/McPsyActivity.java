@@ -511,6 +511,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                                     StringUtil.isEmpty(orderState) || !"success".equals(orderState)) {
                                 McLogUtil.i(mTag, "orderCharge_正常支付流程，验证失败2");
                                 ToastUtil.toast(mContext, mContext.getResources().getString(R.string.mc_zf_fail));
+                                McSdk.getInstance().psyCallback.onPsyFail(json);
                                 showErrorDialog(-101, "");
                             } else {
                                 //成功
@@ -520,10 +521,12 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                                 // then pick it up again.
                                 consumeAsyncOrder(false, purchaseToken);
                                 McSdk.getInstance().mcEventPurchase(payMoney, sdkOrderId);
+                                McSdk.getInstance().psyCallback.onPsySuccess(json);
                             }
                         } catch (JSONException e) {
                             McLogUtil.i(mTag, "orderCharge_正常支付流程，验证失败3");
                             ToastUtil.toast(mContext, mContext.getResources().getString(R.string.mc_zf_fail));
+                            McSdk.getInstance().psyCallback.onPsyFail(json);
                             showErrorDialog(-101, "");
                             e.printStackTrace();
                         }
@@ -533,6 +536,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                     public void onFail(String error) {
                         McLogUtil.i(mTag, "orderCharge_正常支付流程，验证失败4");
                         ToastUtil.toast(mContext, mContext.getResources().getString(R.string.mc_zf_fail));
+                        McSdk.getInstance().psyCallback.onPsyFail(error);
                         showErrorDialog(-101, "");
                     }
                 }
@@ -612,12 +616,14 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         // product, shows a dialog.
         if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
             ToastUtil.toast(this, getStringId(R.string.mc_zf_cancel));
+            McSdk.getInstance().psyCallback.onPsyCancel();
             // The 300 ms delay lets the toast start before the activity closes. onDestroy removes
             // pending posts, so a delayed finish never runs after destroy.
             mHandlers.postDelayed(this::finish, 300);
         } else if (code == -101) {
             mHandlers.postDelayed(this::finish, 300);
         } else {
+            McSdk.getInstance().psyCallback.onPsyFail(message);
             String msg;
             // Example: code 3 with an empty message shows the developer-error text, a newline, the
             // error-code label and then "3".
