@@ -34,6 +34,7 @@ public class McParams {
 
     public static boolean httpLogEnable;
     public static boolean sdkLogEnable;
+    public static boolean allLogEnable;
     public static boolean enableShowMediationDebugger;
     /**
      * Null or false until McStringData.initMcSdkData fills them; a missing resource leaves it and

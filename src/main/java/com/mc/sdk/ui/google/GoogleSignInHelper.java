@@ -237,9 +237,10 @@ public class GoogleSignInHelper {
                     if (index != -1) {
                         // 解码第一个 '.' 之后的部分
                         String headerEncoded = idToken.substring(0, idToken.indexOf("."));
-                        // Everything after the first '.' is decoded as unpadded URL-safe Base64. A
-                        // decode error is caught below and leaves openidSub null.
-                        String payloadEncoded = idToken.substring(index+1);
+                        // The payload between the first and the second '.' is decoded as unpadded
+                        // URL-safe Base64. A decode error is caught below and leaves openidSub null.
+                        int end = idToken.indexOf(".", index + 1);
+                        String payloadEncoded = end == -1 ? idToken.substring(index + 1) : idToken.substring(index + 1, end);
                         try {
                             // 使用 URL_SAFE 以处理 Base64 编码
                             byte[] headerBytes = Base64.decode(payloadEncoded, Base64.URL_SAFE |  Base64.NO_PADDING |  Base64.NO_WRAP);

@@ -1,0 +1,8 @@
+package com.mc.sdk.callback;
+
+public interface McHttpCallback {
+
+    void onSuccess(String result);
+
+    void onFail(String failMsg);
+}

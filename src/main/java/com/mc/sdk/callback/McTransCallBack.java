@@ -1,0 +1,8 @@
+package com.mc.sdk.callback;
+
+public interface McTransCallBack {
+
+    void onTransSuccess(String result);
+
+    void onTransFail();
+}

@@ -1,0 +1,8 @@
+package com.mc.sdk.callback;
+
+public interface McUserCallback {
+
+    void onBindSuccess();
+
+    void onBindCancel();
+}

@@ -1,0 +1,10 @@
+package com.mc.sdk.callback;
+
+public interface ShareCallback {
+
+    void onShareSuccess();
+
+    void onShareError(String code);
+
+    void onShareCancel();
+}

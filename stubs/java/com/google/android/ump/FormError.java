@@ -1,0 +1,15 @@
+// Stand-in for UMP's FormError: why a consent form failed; not the vendor's code.
+package com.google.android.ump;
+
+public final class FormError {
+
+    private final String mMessage;
+
+    FormError(String message) {
+        mMessage = message;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
