@@ -248,6 +248,10 @@ public class McSdk {
                         String enableHeartReport = jsonData.getString("enableHeartReport");
                         if (!StringUtil.isEmpty(enableHeartReport)) {
                             McParams.enableHeartReport = "1".equals(enableHeartReport);
+                            if (!McParams.enableHeartReport) {
+                                // The first resume, before this answer, started it.
+                                HeartUtil.stopHeart();
+                            }
                         }
                     }
                     mcEsEventReport(mMcActivity, "sdk_active_success", "");

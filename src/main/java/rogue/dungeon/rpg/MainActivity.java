@@ -121,7 +121,6 @@ public class MainActivity extends BaseGameActivity {
     @Override
     public void onBackPressed() {
         JSBridge.onBackPressed(this);
-        super.onBackPressed();
     }
 
 }

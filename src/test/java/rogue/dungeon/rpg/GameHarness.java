@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mc.sdk.utils.DoubleClickSdkUtil;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ public final class GameHarness {
     public GameHarness() {
         ShadowLog.stream = System.out;
         ConchJNI.scripts.clear();
+        // Each test starts the fake clock again, while the SDK's double-tap guard keeps the last
+        // test's taps in a static: record one tap now, so that a tap after pause() passes.
+        DoubleClickSdkUtil.isOnDoubleClick();
         server = SdkServer.install(RuntimeEnvironment.getApplication());
     }
 

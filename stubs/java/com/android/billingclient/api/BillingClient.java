@@ -93,7 +93,7 @@ public final class BillingClient {
         List<ProductDetails> details = new ArrayList<>();
         if (result.getResponseCode() == BillingResponseCode.OK) {
             for (QueryProductDetailsParams.Product product : params.productList) {
-                if (!TextUtils.isEmpty(product.productId)) {
+                if (isProductId(product.productId)) {
                     details.add(new ProductDetails(product.productId, product.productType));
                 }
             }
@@ -106,7 +106,7 @@ public final class BillingClient {
         List<SkuDetails> details = new ArrayList<>();
         if (result.getResponseCode() == BillingResponseCode.OK) {
             for (String sku : params.skus) {
-                if (!TextUtils.isEmpty(sku)) {
+                if (isProductId(sku)) {
                     details.add(new SkuDetails(sku, params.type));
                 }
             }
@@ -160,6 +160,14 @@ public final class BillingClient {
         }
         BillingResult consumeResult = result;
         mMainHandler.post(() -> listener.onConsumeResponse(consumeResult, params.purchaseToken));
+    }
+
+    /**
+     * The store knows only ids it accepts for a product: 1 to 40 lowercase letters, digits,
+     * underscores and periods, starting with a letter or digit. It has no details for any other id.
+     */
+    private static boolean isProductId(String id) {
+        return id != null && id.matches("[a-z0-9][a-z0-9_.]{0,39}");
     }
 
     private BillingResult checkReady() {
