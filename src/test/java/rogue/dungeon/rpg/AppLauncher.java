@@ -3,6 +3,7 @@ package rogue.dungeon.rpg;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import demo.JSBridge;
 
@@ -16,6 +17,7 @@ public class AppLauncher {
 
     @Test
     public void start() {
+        ShadowLog.stream = System.out;
         GameHarness game = new GameHarness();
         try {
             game.launch();

@@ -30,7 +30,6 @@ public final class GameHarness {
     public ActivityController<MainActivity> controller;
 
     public GameHarness() {
-        ShadowLog.stream = System.out;
         ConchJNI.scripts.clear();
         // Each test starts the fake clock again, while the SDK's double-tap guard keeps the last
         // test's taps in a static: record one tap now, so that a tap after pause() passes.
