@@ -11,13 +11,11 @@ public class PasswordCredential extends Credential {
 
     private static final String TYPE_PASSWORD_CREDENTIAL = "password";
 
-    private final String mId;
-    private final String mPassword;
+    private String mId;
+    private String mPassword;
 
-    public PasswordCredential(String id, String password) {
+    private PasswordCredential() {
         super(TYPE_PASSWORD_CREDENTIAL, new Bundle());
-        mId = id;
-        mPassword = password;
     }
 
     public String getId() {

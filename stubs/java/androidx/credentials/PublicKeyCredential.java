@@ -11,11 +11,10 @@ public class PublicKeyCredential extends Credential {
 
     private static final String TYPE_PUBLIC_KEY_CREDENTIAL = "public_key";
 
-    private final String mAuthenticationResponseJson;
+    private String mAuthenticationResponseJson;
 
-    public PublicKeyCredential(String authenticationResponseJson) {
+    private PublicKeyCredential() {
         super(TYPE_PUBLIC_KEY_CREDENTIAL, new Bundle());
-        mAuthenticationResponseJson = authenticationResponseJson;
     }
 
     public String getAuthenticationResponseJson() {

@@ -5,8 +5,4 @@ package com.facebook;
  * A failed Facebook request.
  */
 public class FacebookException extends RuntimeException {
-
-    public FacebookException(String message) {
-        super(message);
-    }
 }

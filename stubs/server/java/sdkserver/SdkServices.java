@@ -280,7 +280,8 @@ final class SdkServices {
         String message;
         if (order == null) {
             message = "unknown order";
-        } else if (isEmpty(in.optString("sign")) || isEmpty(token) || purchase.optInt("purchaseState") != 1) {
+        } else if (!signature(in.optString("data")).equals(in.optString("sign")) || isEmpty(token)
+                || purchase.optInt("purchaseState") != 1) {
             message = "not a completed, signed purchase";
         } else if (!order.sku.equals(purchase.optString("productId")) || (!isEmpty(accountId) && !accountId.equals(order.orderId))) {
             message = "purchase does not match the order";
@@ -400,6 +401,16 @@ final class SdkServices {
                 builder.append(String.format("%02x", b & 0xff));
             }
             return builder.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The billing stand-in's signature of purchase data: Base64 of its SHA-256 digest. */
+    static String signature(String data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(digest);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

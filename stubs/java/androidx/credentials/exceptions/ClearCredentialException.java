@@ -6,8 +6,4 @@ package androidx.credentials.exceptions;
  * A failed request to clear the credential state. The stand-in never fails one.
  */
 public class ClearCredentialException extends Exception {
-
-    public ClearCredentialException(String errorMessage) {
-        super(errorMessage);
-    }
 }

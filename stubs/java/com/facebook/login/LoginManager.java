@@ -5,13 +5,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Facebook login with no Facebook app or server behind it: a login is cancelled unless a test's
@@ -21,7 +20,7 @@ import java.util.Collection;
 public class LoginManager {
 
     private static LoginManager instance;
-    private static JSONObject sNextUser;
+    private static Map<String, String> sNextUser;
 
     private FacebookCallback<LoginResult> mCallback;
 
@@ -36,20 +35,11 @@ public class LoginManager {
      * Test only: the next login succeeds as this user (used once).
      */
     public static synchronized void setNextUser(String id, String name, String email, String tokenForBusiness) {
-        try {
-            JSONObject user = new JSONObject();
-            user.put("id", id);
-            user.put("name", name);
-            user.put("email", email);
-            user.put("token_for_business", tokenForBusiness);
-            sNextUser = user;
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        sNextUser = Map.of("id", id, "name", name, "email", email, "token_for_business", tokenForBusiness);
     }
 
-    private static synchronized JSONObject takeNextUser() {
-        JSONObject user = sNextUser;
+    private static synchronized Map<String, String> takeNextUser() {
+        Map<String, String> user = sNextUser;
         sNextUser = null;
         return user;
     }
@@ -60,7 +50,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> callback = mCallback;
-        final JSONObject user = takeNextUser();
+        final Map<String, String> user = takeNextUser();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
                 return;
@@ -68,7 +58,7 @@ public class LoginManager {
             if (user == null) {
                 callback.onCancel();
             } else {
-                callback.onSuccess(new LoginResult(user));
+                callback.onSuccess(new LoginResult(new AccessToken(user)));
             }
         });
     }

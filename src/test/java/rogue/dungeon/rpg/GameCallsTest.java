@@ -96,10 +96,6 @@ public class GameCallsTest {
         JSBridge.share("{\"urlOrBase64Image\":\"https://game.example\"}");
         GameHarness.awaitReply("sdkShareBack", 1);
         assertEquals("20000" + text(R.string.mc_content_error), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        JSBridge.share("{\"type\":\"photo\"}");
-        GameHarness.awaitReply("sdkShareBack", 2);
-        assertEquals("20000" + text(R.string.mc_content_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

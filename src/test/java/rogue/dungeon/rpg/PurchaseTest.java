@@ -19,6 +19,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.mc.sdk.R;
+import com.mc.sdk.callback.McHttpCallback;
+import com.mc.sdk.ui.http.McPoyProxy;
 import com.mc.sdk.ui.McPsyActivity;
 
 import org.junit.After;
@@ -114,12 +116,55 @@ public class PurchaseTest {
         return pay(goodsId, price, paid, false);
     }
 
+    @Test
+    public void screenWithoutSkuReportsFailureAndCloses() {
+        Intent intent = order("Gem_400", "3.99");
+        intent.removeExtra("sku");
+        McPsyActivity screen = Robolectric.buildActivity(McPsyActivity.class, intent).setup().get();
+
+        assertEquals("1", GameHarness.awaitReply("sdkPsyBack", 1).optString("status"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void purchaseWithAForgedSignatureIsNotCredited() {
+        McPsyActivity screen = pay("Gem_600", "6.99", true, true);
+        GameHarness.awaitReply("sdkPsyBack", 1);
+        Purchase purchase = held("gem_600").get(0);
+        game.server.start();
+        String[] failure = new String[1];
+        McPoyProxy.getInstance().getResult(game.controller.get(), "orderCharge", screen.getPayJson(
+                purchase.getOriginalJson(), "forged", screen.getIntent().getStringExtra("orderId")),
+                "sdk.pay.notification", new McHttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                    }
+
+                    @Override
+                    public void onFail(String failMsg) {
+                        failure[0] = failMsg;
+                    }
+                });
+        GameHarness.settle(() -> failure[0] != null);
+        assertEquals("not a completed, signed purchase", failure[0]);
+    }
+
     /**
      * Launches the game, logs in and asks for goodsId, as the game does; returns the payment
      * screen the SDK started, after the store's flow has answered as paid or not. With
      * serverDown the server goes away once the order is made.
      */
     private McPsyActivity pay(String goodsId, String price, boolean paid, boolean serverDown) {
+        Intent intent = order(goodsId, price);
+        if (serverDown) {
+            game.server.stop();
+        }
+        BillingClient.setNextFlowPaid(paid);
+        return Robolectric.buildActivity(McPsyActivity.class, intent).setup().get();
+    }
+
+    /** Launches the game, logs in and orders goodsId; returns the payment screen's intent. */
+    private Intent order(String goodsId, String price) {
         MainActivity main = game.launch();
         login();
         GameHarness.pause();
@@ -133,11 +178,7 @@ public class PurchaseTest {
         assertEquals(goodsId.toLowerCase(), intent.getStringExtra("sku"));
         assertEquals(price, intent.getStringExtra("price"));
         assertTrue(intent.getStringExtra("orderId").startsWith("SO"));
-        if (serverDown) {
-            game.server.stop();
-        }
-        BillingClient.setNextFlowPaid(paid);
-        return Robolectric.buildActivity(McPsyActivity.class, intent).setup().get();
+        return intent;
     }
 
     private void login() {

@@ -3,11 +3,7 @@ package com.google.android.ump;
 
 public final class FormError {
 
-    private final String mMessage;
-
-    FormError(String message) {
-        mMessage = message;
-    }
+    private String mMessage;
 
     public String getMessage() {
         return mMessage;

@@ -3,6 +3,8 @@ package com.hjq.http.config;
 
 import com.hjq.http.request.HttpRequest;
 
+import java.lang.reflect.Type;
+
 import okhttp3.Response;
 
 /**
@@ -11,9 +13,9 @@ import okhttp3.Response;
 public interface IRequestHandler {
 
     /**
-     * Returns the result for onHttpSuccess; a thrown exception goes through requestFail.
+     * Returns the result (of the listener's type) for onHttpSuccess; a thrown exception goes through requestFail.
      */
-    Object requestSuccess(HttpRequest<?> httpRequest, Response response) throws Exception;
+    Object requestSuccess(HttpRequest<?> httpRequest, Response response, Type type) throws Exception;
 
     Exception requestFail(HttpRequest<?> httpRequest, Exception e);
 }

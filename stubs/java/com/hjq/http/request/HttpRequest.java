@@ -18,6 +18,8 @@ import com.hjq.http.model.HttpParams;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -33,24 +35,14 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     private static final String TAG = "EasyHttp";
 
-    private final LifecycleOwner mLifecycleOwner;
     private IRequestServer mServer;
     private IRequestApi mApi;
     private JsonBody mJsonBody;
 
     protected HttpRequest(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     protected abstract String getRequestMethod();
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
-    public IRequestApi getRequestApi() {
-        return mApi;
-    }
 
     @SuppressWarnings("unchecked")
     public T server(IRequestServer server) {
@@ -113,7 +105,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         }
         try {
             @SuppressWarnings("unchecked")
-            R result = (R) config.getHandler().requestSuccess(this, response);
+            R result = (R) config.getHandler().requestSuccess(this, response, resultType(listener));
             log(config, "response " + response.code() + ": " + result);
             final Call endCall = call;
             mainHandler.post(() -> {
@@ -128,11 +120,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     }
 
     private Request buildRequest(EasyConfig config) throws IllegalAccessException {
-        IRequestServer server = mServer != null ? mServer : config.getServer();
-        if (server == null && mApi instanceof IRequestServer) {
-            server = (IRequestServer) mApi;
-        }
-        if (server == null || mApi == null) {
+        if (mServer == null || mApi == null) {
             throw new IllegalArgumentException("a server and an api are required");
         }
         HttpParams params = new HttpParams();
@@ -163,13 +151,23 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             }
             body = form.build();
         }
-        String url = server.getHost() + mApi.getApi();
+        String url = mServer.getHost() + mApi.getApi();
         Request.Builder builder = new Request.Builder().url(url).method(getRequestMethod(), body);
         for (Map.Entry<String, String> entry : headers.getHeaders().entrySet()) {
             builder.header(entry.getKey(), entry.getValue());
         }
         log(config, getRequestMethod() + " " + url + " " + (mJsonBody != null ? mJsonBody : params.getParams()));
         return builder.build();
+    }
+
+    /** The listener's type argument (OnHttpListener<String> gives String), else Object. */
+    private static Type resultType(OnHttpListener<?> listener) {
+        for (Type type : listener.getClass().getGenericInterfaces()) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == OnHttpListener.class) {
+                return ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+        }
+        return Object.class;
     }
 
     private void postFail(Handler mainHandler, Call call, OnHttpListener<?> listener, Exception e) {

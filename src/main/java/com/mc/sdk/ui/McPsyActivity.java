@@ -71,11 +71,12 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         googleSku = getIntent().getStringExtra("sku");
         sdkOrderId = getIntent().getStringExtra("orderId");
         // Both the SKU and the order id are required. If either is missing, the activity shows a
-        // toast and closes before any billing call.
+        // toast, reports the failure and closes before any billing call.
         if (StringUtil.isAllNotEmpty(googleSku, sdkOrderId)) {
             initGoogle();
         } else {
             ToastUtil.toast(this, getStringId(R.string.mc_zf_param_null));
+            McSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.mc_zf_param_null));
             finish();
         }
     }
@@ -253,8 +254,9 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void queryAndPayPurchases() {
-        // -101 closes the activity without a dialog.
+        // -101 closes the activity without a dialog, so the failure is reported here.
         if (null == mBillingClient || !mBillingClient.isReady()) {
+            McSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.mc_zf_end_connection));
             showErrorDialog(-101, "");
             return;
         }

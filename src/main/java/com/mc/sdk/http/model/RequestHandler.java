@@ -7,6 +7,7 @@ import com.hjq.http.request.HttpRequest;
 import com.mc.sdk.R;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -27,7 +28,7 @@ public class RequestHandler implements IRequestHandler {
      * A 2xx response gives its body text; any other status or an unreadable body throws.
      */
     @Override
-    public Object requestSuccess(HttpRequest<?> httpRequest, Response response) throws Exception {
+    public Object requestSuccess(HttpRequest<?> httpRequest, Response response, Type type) throws Exception {
         if (!response.isSuccessful()) {
             throw new ResultException(mApplication.getString(response.code() >= 500
                     ? R.string.http_server_error : R.string.http_response_error) + " (" + response.code() + ")");

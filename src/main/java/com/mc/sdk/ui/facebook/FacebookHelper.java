@@ -2,16 +2,15 @@ package com.mc.sdk.ui.facebook;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.mc.sdk.utils.McLogUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.Arrays;
 
@@ -80,8 +79,11 @@ public class FacebookHelper {
     }
 
     private void readProfile(LoginResult loginResult) {
-        try {
-            JSONObject profile = loginResult.requestProfile(mFields);
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (profile, response) -> {
+            if (profile == null) {
+                mResponse.onFacebookSignInFail(CODE_PROFILE, "no profile");
+                return;
+            }
             FacebookUser user = new FacebookUser();
             user.facebookID = profile.optString("id");
             user.name = profile.optString("name");
@@ -92,8 +94,10 @@ public class FacebookHelper {
                 return;
             }
             mResponse.onFacebookProfileReceived(user);
-        } catch (JSONException e) {
-            mResponse.onFacebookSignInFail(CODE_PROFILE, e.getMessage());
-        }
+        });
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", mFields);
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 }

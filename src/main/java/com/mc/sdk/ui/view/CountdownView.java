@@ -25,10 +25,6 @@ public class CountdownView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public CountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void start() {
         // A restart keeps the text from before the first start.
         if (mTimer != null) {

@@ -16,8 +16,4 @@ public class McUserListView extends ListView {
     public McUserListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public McUserListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
