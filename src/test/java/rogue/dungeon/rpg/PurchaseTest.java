@@ -112,10 +112,6 @@ public class PurchaseTest {
         GameHarness.settle(screen::isFinishing);
     }
 
-    private McPsyActivity pay(String goodsId, String price, boolean paid) {
-        return pay(goodsId, price, paid, false);
-    }
-
     @Test
     public void screenWithoutSkuReportsFailureAndCloses() {
         Intent intent = order("Gem_400", "3.99");
@@ -147,6 +143,10 @@ public class PurchaseTest {
                 });
         GameHarness.settle(() -> failure[0] != null);
         assertEquals("not a completed, signed purchase", failure[0]);
+    }
+
+    private McPsyActivity pay(String goodsId, String price, boolean paid) {
+        return pay(goodsId, price, paid, false);
     }
 
     /**
