@@ -98,7 +98,7 @@ public class McSdk {
 
     public void mcInit(Activity initActivity, McCallBack initCallBack) {
         if (initActivity == null) {
-            initCallback.onInitFail("参数为空");
+            initCallBack.onInitFail("参数为空");
             return;
         }
         mMcActivity = initActivity;
@@ -1003,6 +1003,7 @@ public class McSdk {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    transCallback.onTransFail();
                 }
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.mc.sdk.app.McApplication;
+import com.mc.sdk.param.McParams;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,5 +33,7 @@ public class AppStartTest {
         assertTrue(splash.isShowing());
         assertTrue(GameHarness.logged("JSBridge_tz", "onInitSuccess"));
         assertTrue(game.server.services().contains("sdk.game.initsdk"));
+        // The resume's order check finds nothing held and marks itself done.
+        GameHarness.settle(() -> McParams.isCheckGoogleOrder);
     }
 }

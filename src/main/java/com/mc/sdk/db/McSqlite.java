@@ -58,6 +58,7 @@ public class McSqlite extends SQLiteOpenHelper {
             // 通过字段名和字段值删除数据
             db.delete(TABLE_USER, LOVE_USER_NAME + " = ?", new String[]{name});
         }
+        mCursor.close();
         values.put(LOVE_USER_NAME, name);
         values.put(LOVE_PASSWORD, pwd);
         db.insert(TABLE_USER, null, values);
@@ -83,6 +84,8 @@ public class McSqlite extends SQLiteOpenHelper {
                 usernameList.add(saveLoginBean);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return usernameList;
     }
 

@@ -48,7 +48,7 @@ public class FacebookEvent {
     public static void superPurchase(BigDecimal amount, Currency currency) {
         AppEventsLogger logger = AppEventsLogger.newLogger(McApplication.getContext());
         Bundle params = new Bundle();
-        params.putString("fb_currency", "USD");
+        params.putString("fb_currency", currency.getCurrencyCode());
         params.putString("fb_content", String.valueOf(amount));
         logger.logPurchase(amount, currency, params);
 

@@ -135,8 +135,8 @@ public class AppLovinHelper {
             if (mRewardedAd != null){
                 mRewardedAd.loadAd();
             }
+            rewardAdErrorCode = error.getCode();
             if (rewardedCallBack != null) {
-                rewardAdErrorCode = error.getCode();
                 rewardedCallBack.onAdFailedToShow(rewardAdErrorCode);
             }
             McSdk.getInstance().mcAdEvent("onAdDisplayFailed", rewardAdErrorCode);
@@ -168,8 +168,8 @@ public class AppLovinHelper {
 
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
+            rewardAdErrorCode = error.getCode();
             if (rewardedCallBack != null) {
-                rewardAdErrorCode = error.getCode();
                 rewardedCallBack.onAdFailedToLoad(rewardAdErrorCode);
             }
             McSdk.getInstance().mcAdEvent("onAdLoadFailed", rewardAdErrorCode);

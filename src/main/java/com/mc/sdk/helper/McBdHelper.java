@@ -130,9 +130,9 @@ public class McBdHelper {
                     QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-                            // A failed or empty result calls nothing further. purchasesList stays
-                            // as it was and McParams.isCheckGoogleOrder is not set here.
-                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
+                            // A failed result calls nothing further. An empty one reaches
+                            // queryPurchases, which marks the check as done.
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 McLogUtil.d(TAG, "newQuery_\u5386\u53f2\u8ba2\u5355\u6570\u91cf\uff1a" + purchases.size());
                                 purchasesList = purchases;
                                 queryPurchases();
@@ -149,8 +149,8 @@ public class McBdHelper {
             McLogUtil.d(TAG, "OldQuery_\u5386\u53f2\u8ba2\u5355 01");
             mBillingClient.queryPurchasesAsync(BillingClient.ProductType.INAPP,
                     (billingResult, purchases) -> {
-                        // This path checks only the list size, not the response code.
-                        if (purchases.size() > 0) {
+                        // This path checks only the list, not the response code.
+                        if (purchases != null) {
                             McLogUtil.d(TAG, "OldQuery_\u5386\u53f2\u8ba2\u5355\u6570\u91cf\uff1a" + purchases.size());
                             purchasesList = purchases;
                             queryPurchases();

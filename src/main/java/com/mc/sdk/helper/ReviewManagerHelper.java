@@ -7,6 +7,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mc.sdk.utils.McLogUtil;
@@ -62,18 +63,19 @@ public class ReviewManagerHelper {
         sLastRequestTime = now;
         try {
             ReviewManager reviewManager = getInstance(activity);
-            // onComplete is attached only when requesting the flow succeeds. On request failure or
-            // a Play services error it is never called.
+            // On request failure or a Play services error onComplete gets a failed task.
             reviewManager.requestReviewFlow().addOnCompleteListener((task) -> {
                 if (task.isSuccessful()) {
                     reviewManager.launchReviewFlow(activity, task.getResult())
                             .addOnCompleteListener(onComplete);
                 } else {
                     McLogUtil.e(TAG, "showInAppReview: Failed to request review flow.\n" + task.getException());
+                    onComplete.onComplete(Tasks.forException(task.getException()));
                 }
             });
         } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
             McLogUtil.e(TAG, "showInAppReview: Google Play services error.\n" + e);
+            onComplete.onComplete(Tasks.forException(e));
         }
     }
 }

@@ -126,7 +126,6 @@ public class McBindEmailActivity extends McBaseActivity {
                             String msg = jsonObject.getString("message");
                             if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
                                 mHandler.sendEmptyMessage(0);
-                                ToastUtil.toast(McBindEmailActivity.this, StringUtil.getString(McBindEmailActivity.this, R.string.mc_yzm_success));
                                 String deadline = jsonObject.getJSONObject("data").optString("deadline");
                                 McLogUtil.i("doVerifyEmail", deadline + "");
                             } else {
@@ -206,7 +205,6 @@ public class McBindEmailActivity extends McBaseActivity {
                                 SharePerUtils.saveAccount(McBindEmailActivity.this, email, McParams.userPwd, email);//登录方式切换成邮箱
                                 McParams.BIND_EMAIL = true;
                                 McParams.BIND_EMAIL_SUCCESS = true;//添加绑定邮箱成功的标志记录
-                                ToastUtil.toast(McBindEmailActivity.this, StringUtil.getString(McBindEmailActivity.this, R.string.mc_bind_success));
                                 finish();
                             } else {
                                 if (!StringUtil.isEmpty(msg)) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 public class HeightUtil {
     /**
      * Sums each row measured with unspecified size, plus a divider between rows. Three 40 px rows
-     * with 2 px dividers give 124.
+     * with 2 px dividers give 124; no rows give 0.
      */
     public static int getListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -20,7 +20,7 @@ public class HeightUtil {
             listItem.measure(0, 0); // 计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
-        totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        totalHeight += listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         return totalHeight;
     }
 }

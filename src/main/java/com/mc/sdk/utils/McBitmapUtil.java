@@ -129,11 +129,9 @@ public class McBitmapUtil {
     public static Uri saveBitmapToCache(Bitmap bitmap, String saveFileName) {
         // Saved as <saveFileName>.jpg in the cache dir, and reusing a name overwrites the file.
         File file = new File(McApplication.getContext().getCacheDir(), saveFileName + ".jpg");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -27,6 +27,7 @@ import com.mc.sdk.param.McParams;
 import com.mc.sdk.utils.McLogUtil;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -48,6 +49,10 @@ public class GoogleSignInHelper {
      */
     private static GoogleAuthResponse mListener;
     private CredentialManager credentialManager;
+    /**
+     * One callback thread for every sign-in and sign-out of this singleton.
+     */
+    private final Executor executor = Executors.newSingleThreadExecutor();
     /**
      * Any cancellation signal clears this flag, and nothing in this class sets it back to true.
      */
@@ -97,16 +102,15 @@ public class GoogleSignInHelper {
             McLogUtil.d(TAG, "login cancel");
         });
 
-        // Created once from the first activity and reused. signOut can only clear credential state
-        // after signIn has run, because signInWithAccount does not store its manager.
+        // Created once, from the application context, and reused by both sign-ins and signOut.
         if (null == credentialManager) {
-            credentialManager = CredentialManager.Companion.create(activity);
+            credentialManager = CredentialManager.Companion.create(activity.getApplicationContext());
         }
 
         // Get credential.
         credentialManager.getCredentialAsync(
                 activity, credentialRequest,
-                cancellationSignal, Executors.newSingleThreadExecutor(),
+                cancellationSignal, executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse result) {
@@ -143,10 +147,12 @@ public class GoogleSignInHelper {
             McLogUtil.d(TAG, "login cancel");
         });
 
-        // A new manager is created on every call and is not kept in credentialManager.
-        CredentialManager.Companion.create(activity).getCredentialAsync(
+        if (null == credentialManager) {
+            credentialManager = CredentialManager.Companion.create(activity.getApplicationContext());
+        }
+        credentialManager.getCredentialAsync(
                 activity, CredentialRequest,
-                cancellationSignal,Executors.newSingleThreadExecutor(),
+                cancellationSignal, executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse result) {
@@ -177,16 +183,15 @@ public class GoogleSignInHelper {
             }
             McLogUtil.d(TAG, "signOut cancel");
         });
-        // If signIn never ran there is no manager, so no clear request is made and
+        // If no sign-in ever ran there is no manager, so no clear request is made and
         // onGoogleAuthSignOut is never called.
         if (null != credentialManager) {
-            credentialManager.clearCredentialStateAsync(request, cancellationSignal,Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(request, cancellationSignal, executor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void unused) {
                     // 登出成功
                     McLogUtil.d(TAG, "signOut success");
                     if (null != mListener) {
-                        // Only success notifies the listener. A clear failure is only logged.
                         mListener.onGoogleAuthSignOut(true);
                     }
                 }
@@ -194,6 +199,9 @@ public class GoogleSignInHelper {
                 public void onError(ClearCredentialException e) {
                     // 登出失败
                     McLogUtil.d(TAG, "signOut error");
+                    if (null != mListener) {
+                        mListener.onGoogleAuthSignOut(false);
+                    }
                 }
             });
         }
