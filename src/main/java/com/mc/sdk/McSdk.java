@@ -206,7 +206,7 @@ public class McSdk {
 
     //激活上报
     public void mcActive() {
-        mcCustomEvent(EventKey.eventKey1);
+        mcCustomEvent(EventKey.ACTIVE_START);
         mcEsEventReport(mMcActivity, "sdk_active_start", "");
         McProxy.getInstance().getResult(mMcActivity, "mcActive", getInitJson(), "sdk.game.initsdk", new McHttpCallback() {
             @Override
@@ -255,7 +255,7 @@ public class McSdk {
                         }
                     }
                     mcEsEventReport(mMcActivity, "sdk_active_success", "");
-                    mcCustomEvent(EventKey.eventKey2);
+                    mcCustomEvent(EventKey.ACTIVE_SUCCESS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,7 +264,7 @@ public class McSdk {
             @Override
             public void onFail(String failMsg) {
                 try {
-                    mcCustomEvent(EventKey.eventKey3);
+                    mcCustomEvent(EventKey.ACTIVE_FAIL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class McSdk {
 
     //根据情况调用登录界面或者自动登录
     public void mcLogin(Activity loginActivity, McCallBack loginCallBack) {
-        mcCustomEvent(EventKey.eventKey4);
+        mcCustomEvent(EventKey.LOGIN_START);
         if (loginActivity == null) {
             loginCallBack.onLoginFail("参数为空");
             return;
@@ -330,7 +330,7 @@ public class McSdk {
             loginCallback.onLoginFail("参数为空");
             return;
         }
-        mcCustomEvent(EventKey.eventKey5);
+        mcCustomEvent(EventKey.QUICK_LOGIN_START);
         McProxy.getInstance().getResult(quickActivity, "QkLogin", getQuickLoginJson(), "sdk.user.quickLoginNew", new McHttpCallback() {
             @Override
             public void onSuccess(String data) {
@@ -361,7 +361,7 @@ public class McSdk {
                         }
                     }
                     if (StringUtil.isAllNotEmpty(username, pwd, sid)) {
-                        mcCustomEvent(EventKey.eventKey6);
+                        mcCustomEvent(EventKey.QUICK_LOGIN_SUCCESS);
                         McParams.userName = username;
                         McParams.userPwd = pwd;
                         McSdk.getInstance().mcUserRegister("Quick");
@@ -372,7 +372,7 @@ public class McSdk {
                             jsonObject1.put("sid", sid);
                             jsonObject1.put("uid", McParams.userUid);
                             loginCallback.onLoginSuccess(jsonObject1.toString());
-                            mcCustomEvent(EventKey.eventKey8);
+                            mcCustomEvent(EventKey.QUICK_LOGIN_TO_GAME);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showSdkUi();
@@ -389,7 +389,7 @@ public class McSdk {
             @Override
             public void onFail(String failMsg) {
                 try {
-                    mcCustomEvent(EventKey.eventKey7);
+                    mcCustomEvent(EventKey.QUICK_LOGIN_FAIL);
                     ToastUtil.toast(quickActivity, failMsg);
                     showSdkUi();
                 } catch (Exception e) {
@@ -421,7 +421,7 @@ public class McSdk {
             loginCallback.onLoginFail("参数为空");
             return;
         }
-        mcCustomEvent(EventKey.eventKey9);
+        mcCustomEvent(EventKey.AUTO_LOGIN_START);
         McProxy.getInstance().getResult(autoActivity, "AutoLogin", getLoginJson(name, pwd), "sdk.user.guestLogin", new McHttpCallback() {
             @Override
             public void onSuccess(String data) {
@@ -433,7 +433,7 @@ public class McSdk {
                     McParams.userName = name;
                     McParams.userPwd = pwd;
                     saveUserInfo(autoActivity, McParams.userName, McParams.userPwd);
-                    mcCustomEvent(EventKey.eventKey10);
+                    mcCustomEvent(EventKey.AUTO_LOGIN_SUCCESS);
                     String username = dataObject.optString("user_name");
                     String sid = dataObject.optString("sid");
                     String fmailBind = String.valueOf(dataObject.optInt("isBindEmail"));
@@ -449,7 +449,7 @@ public class McSdk {
                             jsonObject1.put("sid", sid);
                             jsonObject1.put("uid", McParams.userUid);
                             loginCallback.onLoginSuccess(jsonObject1.toString());
-                            mcCustomEvent(EventKey.eventKey12);
+                            mcCustomEvent(EventKey.AUTO_LOGIN_TO_GAME);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showSdkUi();
@@ -466,7 +466,7 @@ public class McSdk {
             @Override
             public void onFail(String failMsg) {
                 try {
-                    mcCustomEvent(EventKey.eventKey11);
+                    mcCustomEvent(EventKey.AUTO_LOGIN_FAIL);
                     ToastUtil.toast(autoActivity, failMsg);
                     showSdkUi();
                 } catch (Exception e) {
@@ -913,7 +913,7 @@ public class McSdk {
         }
         this.accountCallBack = callBack;
         activity.runOnUiThread(() -> {
-            mcCustomEvent(EventKey.eventKey38);
+            mcCustomEvent(EventKey.BIND_OPEN);
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, new Intent(activity, McBindActivity.class));
         });
 
@@ -927,7 +927,7 @@ public class McSdk {
             if (DoubleClickSdkUtil.isOnDoubleClick()) {
                 return;
             }
-            mcCustomEvent(EventKey.eventKey60);
+            mcCustomEvent(EventKey.OPEN_BROWSER);
             if (!StringUtil.isEmpty(url)) {
                 McAppUtil.openSuperBrowser(activity, url);
             } else {

@@ -70,7 +70,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
         ivService = (ImageView) findViewById(R.id.iv_service);
         ivService.setOnClickListener(this);
         llServiceContent = (LinearLayout) findViewById(R.id.ll_service_content);
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey39);
+        McSdk.getInstance().mcCustomEvent(EventKey.BIND_UI_SHOW);
     }
 
     public void bindEmailBtnState() {
@@ -90,7 +90,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     public void onFacebookSignInFail(int errString, String errMsg) {
         try {
             McLogUtil.i(TAG, "onFbSignInFail:" + errString + "_" + errMsg);
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey51);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_FACEBOOK_AUTH_FAIL);
             showToast(getResources().getString(R.string.mc_login_facebook_fail) + errString);
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     public void onFacebookProfileReceived(FacebookUser facebookUser) {
         try {
             McLogUtil.i(TAG, "onFbProfileReceived");
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey50);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_FACEBOOK_AUTH_SUCCESS);
             // Only the Facebook flow sends token_for_business. The token argument is empty, so the
             // older bind API is used.
             startBindThird(McParams.PlatformFbLogin, "", facebookUser.name, facebookUser.email, facebookUser.facebookID, facebookUser.token_for_business);
@@ -124,7 +124,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     public void onGoogleAuthSignIn(String oId, String name, String email) {
         try {
             McLogUtil.i(TAG, "onGoogleAuthSignIn");
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey44);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_GOOGLE_AUTH_SUCCESS);
             // This Google flow binds by openId without a token, so it uses silentLoginBind.
             startBindThird(McParams.PlatformGoogleLogin, "", name, email, oId, "");
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     public void onGoogleAuthSignInToken(String tokenId, String name, String email) {
         try {
             McLogUtil.i(TAG, "onGoogleAuthSignIn");
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey44);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_GOOGLE_AUTH_SUCCESS);
             // This Google flow sends a token and no openId, so it uses silentLoginBindNew.
             startBindThird(McParams.PlatformGoogleLoginToken, tokenId, name, email, "", "");
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     public void onGoogleAuthSignInFailed(int code, String result) {
         try {
             McLogUtil.i(TAG, "onGoogleAuthSignInFailed:" + code + "_" + result);
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey45);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_GOOGLE_AUTH_FAIL);
             ToastUtil.toast(this, getString(R.string.mc_login_google_fail) + ":" + code);
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
         } else {
             apiMethod = "sdk.other.silentLoginBind";
         }
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey46);
+        McSdk.getInstance().mcCustomEvent(EventKey.BIND_THIRD_START);
         McProxy.getInstance().getResult(this, "BindThird", getDataJson(platform, tokenTT, nickname, email, openId, tokenForBusiness), apiMethod, new McHttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -219,7 +219,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
                     // Only a stateCode equal to McApi.HttpOk counts as success. On any other code,
                     // the server message is shown, or a generic failure text if it is empty.
                     if (!StringUtil.isEmpty(status) && status.equals(McApi.HttpOk)) {
-                        McSdk.getInstance().mcCustomEvent(EventKey.eventKey47);
+                        McSdk.getInstance().mcCustomEvent(EventKey.BIND_THIRD_SUCCESS);
                         try {
                             // The bind flags are global in McParams, so other screens and later
                             // onResume refreshes see the new state.
@@ -253,7 +253,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
             public void onFail(String result) {
                 try {
                     McLogUtil.i(TAG, "startBindThird:" + result);
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey48);
+                    McSdk.getInstance().mcCustomEvent(EventKey.BIND_THIRD_FAIL);
                     showToast(result);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -332,18 +332,18 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
 
     /**
      * Reports success if a third-party bind succeeded here or an email bind set
-     * BIND_EMAIL_SUCCESS. Both paths log eventKey56. With no callback registered, the screen just
+     * BIND_EMAIL_SUCCESS. Both paths log BIND_UI_CLOSE. With no callback registered, the screen just
      * finishes.
      */
     private void closeActivity() {
         try {
             if (McSdk.getInstance().accountCallBack != null) {
                 if (!isBindSuccess && !McParams.BIND_EMAIL_SUCCESS) {
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey56);
+                    McSdk.getInstance().mcCustomEvent(EventKey.BIND_UI_CLOSE);
                     McSdk.getInstance().accountCallBack.onBindCancel();
                     finish();
                 } else {
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey56);
+                    McSdk.getInstance().mcCustomEvent(EventKey.BIND_UI_CLOSE);
                     McSdk.getInstance().accountCallBack.onBindSuccess();
                     finish();
                 }
@@ -369,7 +369,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     private void googleBind() {
         try {
             if (DoubleClickSdkUtil.isOnDoubleClickUi(googleTime)) return;
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey40);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_GOOGLE_CLICK);
             if (mGgHelper == null) {
                 mGgHelper = GoogleSignInHelper.getInstance(this, this);
             }
@@ -377,7 +377,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
             // chained to a sign-out completion, so the order depends on that delay.
             mGgHelper.signOut();
             mHandler.postDelayed(() -> {
-                McSdk.getInstance().mcCustomEvent(EventKey.eventKey43);
+                McSdk.getInstance().mcCustomEvent(EventKey.BIND_GOOGLE_AUTH_START);
                 mGgHelper.signIn(McBindActivity.this);
             }, 500);
         } catch (Exception e) {
@@ -388,14 +388,14 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     private void facebookBind() {
         try {
             if (DoubleClickSdkUtil.isOnDoubleClickUi(facebookTime)) return;
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey41);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_FACEBOOK_CLICK);
             if (mFbHelper == null) {
                 mFbHelper = new FacebookHelper(this, McParams.fieldString, this);
             }
             // Same sign-out-then-delayed-sign-in order as the Google flow.
             mFbHelper.performSignOut();
             mHandler.postDelayed(() -> {
-                McSdk.getInstance().mcCustomEvent(EventKey.eventKey49);
+                McSdk.getInstance().mcCustomEvent(EventKey.BIND_FACEBOOK_AUTH_START);
                 mFbHelper.performSignIn(McBindActivity.this);
             }, 500);
         } catch (Exception e) {
@@ -406,7 +406,7 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     private void emailBind() {
         try {
             if (DoubleClickSdkUtil.isOnDoubleClickUi(emailTime)) return;
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey42);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_CLICK);
             startActivity(new Intent(this, McBindEmailActivity.class));
         } catch (Exception e) {
             e.printStackTrace();

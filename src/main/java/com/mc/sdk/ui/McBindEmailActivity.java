@@ -78,12 +78,12 @@ public class McBindEmailActivity extends McBaseActivity {
         etCode = findViewById(R.id.et_code);
         rlClose = findViewById(R.id.img_close);
         rlClose.setOnClickListener(view -> {
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey58);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_UI_CLOSE);
             finish();
         });
         rlBack = findViewById(R.id.img_back);
         rlBack.setOnClickListener(view -> {
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey59);
+            McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_UI_BACK);
             finish();
         });
         tvCode = findViewById(R.id.tv_code_resend);
@@ -106,7 +106,7 @@ public class McBindEmailActivity extends McBaseActivity {
                 });
             }
         });
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey52);
+        McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_UI_SHOW);
     }
 
     /**
@@ -188,7 +188,7 @@ public class McBindEmailActivity extends McBaseActivity {
             String email = etEmail.getText().toString();
             String code = etCode.getText().toString();
             if (UserCheckUtil.checkEmailAndCode(McBindEmailActivity.this, email, code)) {
-                McSdk.getInstance().mcCustomEvent(EventKey.eventKey53);
+                McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_START);
                 String json = getCodeJson(email, McParams.userName, code);
                 McLoadProxy.getInstance().getResult(McBindEmailActivity.this, "doBindEmail", json, "sdk.user.bindEmail", new McHttpCallbackLoad() {
                     @Override
@@ -200,7 +200,7 @@ public class McBindEmailActivity extends McBaseActivity {
                             String msg = jsonObject.getString("message");
                             if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
                                 ToastUtil.toast(McBindEmailActivity.this, StringUtil.getString(McBindEmailActivity.this, R.string.mc_bind_success));//绑定成功
-                                McSdk.getInstance().mcCustomEvent(EventKey.eventKey54);
+                                McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_SUCCESS);
                                 mcSqlite.insertData(email, McParams.userPwd);
                                 SharePerUtils.saveAccount(McBindEmailActivity.this, email, McParams.userPwd, email);//登录方式切换成邮箱
                                 McParams.BIND_EMAIL = true;
@@ -222,7 +222,7 @@ public class McBindEmailActivity extends McBaseActivity {
                     public void onFail(String errorMsg) {
                         try {
                             McLogUtil.i("doBindEmail", errorMsg);
-                            McSdk.getInstance().mcCustomEvent(EventKey.eventKey55);
+                            McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_FAIL);
                             ToastUtil.toast(McBindEmailActivity.this, errorMsg);
                         } catch (Exception e) {
                             e.printStackTrace();

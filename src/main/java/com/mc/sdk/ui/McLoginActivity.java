@@ -103,7 +103,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         findViewById(R.id.ll_freePlay).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(view -> {
             try {
-                McSdk.getInstance().mcCustomEvent(EventKey.eventKey14);
+                McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_CLOSE);
                 if (McSdk.getInstance().loginCallback != null) {
                     McSdk.getInstance().loginCallback.onLoginCancel();
                 }
@@ -121,7 +121,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         etPwd = findViewById(R.id.et_password);
         llContent = findViewById(R.id.ll_content);
         initData();
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey13);
+        McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_SHOW);
     }
 
     public void initData() {
@@ -152,7 +152,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             if (DoubleClickSdkUtil.isOnDoubleClickUi(googleTimeArray)) {
                 return;
             }
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey28);
+            McSdk.getInstance().mcCustomEvent(EventKey.GOOGLE_LOGIN_START);
             //初始化google
             if (mGgHelper == null) {
                 mGgHelper = GoogleSignInHelper.getInstance(this, this);
@@ -173,7 +173,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             if (DoubleClickSdkUtil.isOnDoubleClickUi(facebookTimeArray)) {
                 return;
             }
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey35);
+            McSdk.getInstance().mcCustomEvent(EventKey.FACEBOOK_LOGIN_START);
 
             if (mFbHelper == null) {
                 mFbHelper = new FacebookHelper(this, McParams.fieldString, this);
@@ -206,21 +206,21 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         int deleteableFrame = R.id.fl_option;
         int id = v.getId();
         if (id == R.id.tv_forgot) {
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey15);
+            McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_FORGOT_CLICK);
             jumpToActivity();
         } else if (id == R.id.ll_facebook) {
             hideFrameLayout();
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey17);
+            McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_FACEBOOK_CLICK);
             startFacebookLogin();
         } else if (id == R.id.ll_google) {
             hideFrameLayout();
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey16);
+            McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_GOOGLE_CLICK);
             startGoogleLogin();
         } else if (id == R.id.tv_login) {
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey19);
+            McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_ACCOUNT_CLICK);
             doAccountLogin();
         } else if (id == R.id.ll_freePlay) {
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey18);
+            McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_GUEST_CLICK);
             startGuestLogin();
         } else if (id == deleteableFrame) {
             if (esUserModels.size() > 0) {
@@ -276,7 +276,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
 
     private void guestLogin() {
         hideFrameLayout();
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey24);
+        McSdk.getInstance().mcCustomEvent(EventKey.GUEST_LOGIN_START);
         McLoadProxy.getInstance().getResult(this, "QuickLogin", getDataJson(), "sdk.user.quickLoginNew", new McHttpCallbackLoad() {
             public void onSuccess(String response) {
                 try {
@@ -285,7 +285,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     String stateCode = jsonObject.getString("stateCode");
                     String message = jsonObject.getString("message");
                     if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
-                        McSdk.getInstance().mcCustomEvent(EventKey.eventKey25);
+                        McSdk.getInstance().mcCustomEvent(EventKey.GUEST_LOGIN_SUCCESS);
 
                         JSONObject mJsonObject = new JSONObject(response).getJSONObject("data");
                         McParams.userName = mJsonObject.getString("user_name");
@@ -300,7 +300,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                             SharePerUtils.saveAccount(McLoginActivity.this, McParams.userName, McParams.userPwd, McParams.userName);
                             mcSqlite.insertData(McParams.userName, McParams.userPwd);
                             McSdk.getInstance().mcUserRegister("Quick");
-                            McSdk.getInstance().mcCustomEvent(EventKey.eventKey27);
+                            McSdk.getInstance().mcCustomEvent(EventKey.GUEST_LOGIN_TO_GAME);
                             showLoginSuccessView(McParams.userName, sid);
                         } else {
                             showToast(getString(R.string.mc_login_fail));
@@ -322,7 +322,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
 
             public void onFail(String errorMsg) {
                 try {
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey26);
+                    McSdk.getInstance().mcCustomEvent(EventKey.GUEST_LOGIN_FAIL);
                     showFrameLayout();
                     showToast(errorMsg);
                 } catch (Exception e) {
@@ -390,7 +390,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
 
     private void dlLogin(String userName, String userPwd) {
         hideFrameLayout();
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey20);
+        McSdk.getInstance().mcCustomEvent(EventKey.ACCOUNT_LOGIN_START);
         McLoadProxy.getInstance().getResult(this, "ZhLogin", getLoginJson(userName, userPwd), "sdk.user.guestLogin", new McHttpCallbackLoad() {
             public void onSuccess(String response) {
                 try {
@@ -402,7 +402,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     McParams.userPwd = userPwd;
                     SharePerUtils.saveAccount(McLoginActivity.this, McParams.userName, McParams.userPwd, McParams.userName);
                     mcSqlite.insertData(McParams.userName, McParams.userPwd);
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey21);
+                    McSdk.getInstance().mcCustomEvent(EventKey.ACCOUNT_LOGIN_SUCCESS);
 
                     String user_name = mJsonObject.optString("user_name");
                     String sid = mJsonObject.optString("sid");
@@ -413,7 +413,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     McParams.BIND_FACEBOOK = !StringUtil.isEmpty(isBindFbStr) && "1".equals(isBindFbStr);
                     McParams.BIND_GOOGLE = !StringUtil.isEmpty(isBindGoogleStr) && "1".equals(isBindGoogleStr);
                     if (StringUtil.isAllNotEmpty(user_name, sid)) {
-                        McSdk.getInstance().mcCustomEvent(EventKey.eventKey23);
+                        McSdk.getInstance().mcCustomEvent(EventKey.ACCOUNT_LOGIN_TO_GAME);
                         showLoginSuccessView(user_name, sid);
                     } else {
                         showFrameLayout();
@@ -428,7 +428,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                 try {
                     showFrameLayout();
                     showToast(errorMsg);
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey22);
+                    McSdk.getInstance().mcCustomEvent(EventKey.ACCOUNT_LOGIN_FAIL);
                 } catch (Exception e) {
                     showFrameLayout();
                     e.printStackTrace();
@@ -507,7 +507,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         if (!StringUtil.isEmpty(id_token)) {//是否调用idToken接口
             sdkOtherLogin = "sdk.other.silentLoginNew";
         }
-        McSdk.getInstance().mcCustomEvent(EventKey.eventKey31);
+        McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_START);
         McProxy.getInstance().getResult(this, "otherLogin", getDataJson(platform, id_token, name, emailStr, facebookID, token), sdkOtherLogin, new McHttpCallback() {
             public void onSuccess(String response) {
                 try {
@@ -516,7 +516,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     String stateCode = jsonObject.getString("stateCode");
                     String message = jsonObject.getString("message");
                     if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
-                        McSdk.getInstance().mcCustomEvent(EventKey.eventKey32);
+                        McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_SUCCESS);
 
                         JSONObject mJsonObject = new JSONObject(response).getJSONObject("data");
                         McSdk.getInstance().mcEventUserLogin(mJsonObject.optString("login_days"));
@@ -547,7 +547,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                                     McSdk.getInstance().mcUserRegister("Google");
                                 }
                             }
-                            McSdk.getInstance().mcCustomEvent(EventKey.eventKey34);
+                            McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_TO_GAME);
                             showLoginSuccessView(mJsonObject.optString("user_name"), mJsonObject.optString("sid"));
                         } catch (Exception e) {
                             showFrameLayout();
@@ -570,7 +570,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             public void onFail(String errorMsg) {
                 try {
                     McLogUtil.i(TAG, "otherLogin:" + errorMsg);
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey33);
+                    McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_FAIL);
                     showToast(getString(R.string.mc_login_fail));
                     showFrameLayout();
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             jsonObject.put("DisplayName", name);
             jsonObject.put("Email", email);
             McLogUtil.w(TAG, "signInResult: Success=" + jsonObject);
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey29);
+            McSdk.getInstance().mcCustomEvent(EventKey.GOOGLE_AUTH_SUCCESS);
 
             otherLogin(McParams.PlatformGoogleLogin, "", name, email, userId, "");
         } catch (JSONException e) {
@@ -649,7 +649,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             jsonObject.put("DisplayName", name);
             jsonObject.put("Email", email);
             McLogUtil.w(TAG, "signInResult: Success=" + jsonObject);
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey29);
+            McSdk.getInstance().mcCustomEvent(EventKey.GOOGLE_AUTH_SUCCESS);
 
             otherLogin(McParams.PlatformGoogleLoginToken, id_token, name, email, "", "");
         } catch (JSONException e) {
@@ -663,7 +663,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
     public void onGoogleAuthSignInFailed(int state, String errorMsg) {//谷歌登录失败接口
         try {
             McLogUtil.i(TAG, "onGoogleAuthSignInFailed");
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey30);
+            McSdk.getInstance().mcCustomEvent(EventKey.GOOGLE_AUTH_FAIL);
             showToast(getResources().getString(R.string.mc_login_google_fail) + state);
             showFrameLayout();
         } catch (Exception e) {
@@ -681,7 +681,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
     public void onFacebookSignInFail(int status, String errorMessage) {
         try {
             McLogUtil.i(TAG, "onFbSignInFail:" + status + "_" + errorMessage);
-            McSdk.getInstance().mcCustomEvent(EventKey.eventKey37);
+            McSdk.getInstance().mcCustomEvent(EventKey.FACEBOOK_AUTH_FAIL);
             showToast(getResources().getString(R.string.mc_login_facebook_fail) + status);
             showFrameLayout();
         } catch (Exception e) {
@@ -706,7 +706,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     jsonObject.put("DisplayName", facebookUser.name);
                     jsonObject.put("Email", facebookUser.email);
                     McLogUtil.i(TAG, "signInResult: Success=" + jsonObject);
-                    McSdk.getInstance().mcCustomEvent(EventKey.eventKey36);
+                    McSdk.getInstance().mcCustomEvent(EventKey.FACEBOOK_AUTH_SUCCESS);
 
                     otherLogin(McParams.PlatformFbLogin, "", facebookUser.name, facebookUser.email, facebookUser.facebookID, facebookUser.token_for_business);
                 } catch (JSONException e) {
