@@ -67,9 +67,9 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
         itBtnGoogle.setOnClickListener(this);
         itBtnEmail = findViewById(R.id.it_email_bind);
         itBtnEmail.setOnClickListener(this);
-        ivService = (ImageView) findViewById(R.id.iv_service);
+        ivService = findViewById(R.id.iv_service);
         ivService.setOnClickListener(this);
-        llServiceContent = (LinearLayout) findViewById(R.id.ll_service_content);
+        llServiceContent = findViewById(R.id.ll_service_content);
         McSdk.getInstance().mcCustomEvent(EventKey.BIND_UI_SHOW);
     }
 
@@ -87,11 +87,11 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     }
 
     @Override
-    public void onFacebookSignInFail(int errString, String errMsg) {
+    public void onFacebookSignInFail(int status, String errMsg) {
         try {
-            McLogUtil.i(TAG, "onFbSignInFail:" + errString + "_" + errMsg);
+            McLogUtil.i(TAG, "onFbSignInFail:" + status + "_" + errMsg);
             McSdk.getInstance().mcCustomEvent(EventKey.BIND_FACEBOOK_AUTH_FAIL);
-            showToast(getResources().getString(R.string.mc_login_facebook_fail) + errString);
+            showToast(getResources().getString(R.string.mc_login_facebook_fail) + status);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,18 +196,18 @@ public class McBindActivity extends McBaseActivity implements FacebookResponse, 
     }
 
     /**
-     * The API method is chosen only by whether tokenTT is non-empty: non-empty selects
+     * The API method is chosen only by whether tokenId is non-empty: non-empty selects
      * silentLoginBindNew, empty selects silentLoginBind.
      */
-    public void startBindThird(final String platform, final String tokenTT, final String nickname, final String email, final String openId, String tokenForBusiness) {
+    public void startBindThird(final String platform, final String tokenId, final String nickname, final String email, final String openId, String tokenForBusiness) {
         String apiMethod;
-        if (!StringUtil.isEmpty(tokenTT)) {
+        if (!StringUtil.isEmpty(tokenId)) {
             apiMethod = "sdk.other.silentLoginBindNew";
         } else {
             apiMethod = "sdk.other.silentLoginBind";
         }
         McSdk.getInstance().mcCustomEvent(EventKey.BIND_THIRD_START);
-        McProxy.getInstance().getResult(this, "BindThird", getDataJson(platform, tokenTT, nickname, email, openId, tokenForBusiness), apiMethod, new McHttpCallback() {
+        McProxy.getInstance().getResult(this, "BindThird", getDataJson(platform, tokenId, nickname, email, openId, tokenForBusiness), apiMethod, new McHttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class McBindEmailActivity extends McBaseActivity {
 
-    ImageView rlClose;
+    ImageView ivClose;
 
-    ImageView rlBack;
+    ImageView ivBack;
 
     ClearEditText etEmail;
 
@@ -76,13 +76,13 @@ public class McBindEmailActivity extends McBaseActivity {
     private void initView() {
         etEmail = findViewById(R.id.et_email);
         etCode = findViewById(R.id.et_code);
-        rlClose = findViewById(R.id.img_close);
-        rlClose.setOnClickListener(view -> {
+        ivClose = findViewById(R.id.img_close);
+        ivClose.setOnClickListener(view -> {
             McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_UI_CLOSE);
             finish();
         });
-        rlBack = findViewById(R.id.img_back);
-        rlBack.setOnClickListener(view -> {
+        ivBack = findViewById(R.id.img_back);
+        ivBack.setOnClickListener(view -> {
             McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_UI_BACK);
             finish();
         });
@@ -122,12 +122,12 @@ public class McBindEmailActivity extends McBaseActivity {
                     public void onSuccess(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String StatusCode = jsonObject.getString("stateCode");
+                            String stateCode = jsonObject.getString("stateCode");
                             String msg = jsonObject.getString("message");
-                            if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
+                            if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
                                 mHandler.sendEmptyMessage(0);
                                 String deadline = jsonObject.getJSONObject("data").optString("deadline");
-                                McLogUtil.i("doVerifyEmail", deadline + "");
+                                McLogUtil.i("doVerifyEmail", deadline);
                             } else {
                                 if (!StringUtil.isEmpty(msg)) {
                                     ToastUtil.toast(McBindEmailActivity.this, msg);
@@ -196,9 +196,9 @@ public class McBindEmailActivity extends McBaseActivity {
                         try {
                             McLogUtil.i("doBindEmail", response);
                             JSONObject jsonObject = new JSONObject(response);
-                            String StatusCode = jsonObject.getString("stateCode");
+                            String stateCode = jsonObject.getString("stateCode");
                             String msg = jsonObject.getString("message");
-                            if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
+                            if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
                                 ToastUtil.toast(McBindEmailActivity.this, StringUtil.getString(McBindEmailActivity.this, R.string.mc_bind_success));//绑定成功
                                 McSdk.getInstance().mcCustomEvent(EventKey.BIND_EMAIL_SUCCESS);
                                 mcSqlite.insertData(email, McParams.userPwd);

@@ -80,10 +80,10 @@ public class McFindActivity extends McBaseActivity implements View.OnClickListen
                     try {
                         McLogUtil.i(TAG, "doVerifyEmail:" + response);
                         JSONObject jsonObject = new JSONObject(response);
-                        String StatusCode = jsonObject.getString("stateCode");
+                        String stateCode = jsonObject.getString("stateCode");
                         String msg = jsonObject.getString("message");
-                        if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
-                          tvCode.start();
+                        if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
+                            tvCode.start();
                             showToast(getString(R.string.mc_yzm_success));
                             userName = jsonObject.getJSONObject("data").optString("user_name");
                             String deadline = jsonObject.getJSONObject("data").optString("deadline");
@@ -160,9 +160,9 @@ public class McFindActivity extends McBaseActivity implements View.OnClickListen
                         try {
                             McLogUtil.i(TAG, "doSetPwd:" + response);
                             JSONObject jsonObject = new JSONObject(response);
-                            String StatusCode = jsonObject.getString("stateCode");
+                            String stateCode = jsonObject.getString("stateCode");
                             String msg = jsonObject.getString("message");
-                            if (!StringUtil.isEmpty(StatusCode) && StatusCode.equals(McApi.HttpOk)) {
+                            if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
                                 showToast(getString(R.string.mc_reset_pwd_suc));
                                 SharePerUtils.saveAccount(McFindActivity.this, email, pwd, email);
                                 mcSqlite.insertData(email, pwd);

@@ -72,8 +72,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
     long[] guestTimeArray = new long[2];
     long[] timeArray = new long[2];
 
-    Handler mHandler = new Handler(Looper.getMainLooper()) {
-    };
+    Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +202,6 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
     }
 
     public void onClick(View v) {
-        int deleteableFrame = R.id.fl_option;
         int id = v.getId();
         if (id == R.id.tv_forgot) {
             McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_FORGOT_CLICK);
@@ -222,9 +220,9 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         } else if (id == R.id.ll_freePlay) {
             McSdk.getInstance().mcCustomEvent(EventKey.LOGIN_UI_GUEST_CLICK);
             startGuestLogin();
-        } else if (id == deleteableFrame) {
+        } else if (id == R.id.fl_option) {
             if (esUserModels.size() > 0) {
-                sChoiceWindow();
+                showChoiceWindow();
             }
         } else if (id == R.id.tv_kf) {
             showService();
@@ -287,11 +285,11 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
                         McSdk.getInstance().mcCustomEvent(EventKey.GUEST_LOGIN_SUCCESS);
 
-                        JSONObject mJsonObject = new JSONObject(response).getJSONObject("data");
-                        McParams.userName = mJsonObject.getString("user_name");
-                        McParams.userPwd = mJsonObject.getString("password");
-                        McParams.userUid = mJsonObject.optString("uid");
-                        String sid = mJsonObject.getString("sid");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        McParams.userName = dataObject.getString("user_name");
+                        McParams.userPwd = dataObject.getString("password");
+                        McParams.userUid = dataObject.optString("uid");
+                        String sid = dataObject.getString("sid");
 
                         if (StringUtil.isAllNotEmpty(McParams.userName, McParams.userPwd, sid)) {
                             McParams.BIND_EMAIL = false;
@@ -344,7 +342,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         });
     }
 
-    private void sChoiceWindow() {
+    private void showChoiceWindow() {
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.pop_user_list, null);
         LinearLayout linearLayout = view.findViewById(R.id.username_select_list_layout);
@@ -395,20 +393,20 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             public void onSuccess(String response) {
                 try {
                     McLogUtil.i(TAG, "dlLogin");
-                    JSONObject mJsonObject = new JSONObject(response).getJSONObject("data");
-                    McSdk.getInstance().mcEventUserLogin(mJsonObject.optString("login_days"));
-                    McParams.userUid = mJsonObject.optString("uid");
+                    JSONObject dataObject = new JSONObject(response).getJSONObject("data");
+                    McSdk.getInstance().mcEventUserLogin(dataObject.optString("login_days"));
+                    McParams.userUid = dataObject.optString("uid");
                     McParams.userName = userName;
                     McParams.userPwd = userPwd;
                     SharePerUtils.saveAccount(McLoginActivity.this, McParams.userName, McParams.userPwd, McParams.userName);
                     mcSqlite.insertData(McParams.userName, McParams.userPwd);
                     McSdk.getInstance().mcCustomEvent(EventKey.ACCOUNT_LOGIN_SUCCESS);
 
-                    String user_name = mJsonObject.optString("user_name");
-                    String sid = mJsonObject.optString("sid");
-                    String isBindEmailStr = String.valueOf(mJsonObject.optInt("isBindEmail"));
-                    String isBindFbStr = String.valueOf(mJsonObject.optInt("isBindFb"));
-                    String isBindGoogleStr = String.valueOf(mJsonObject.optInt("isBindGoogle"));
+                    String user_name = dataObject.optString("user_name");
+                    String sid = dataObject.optString("sid");
+                    String isBindEmailStr = String.valueOf(dataObject.optInt("isBindEmail"));
+                    String isBindFbStr = String.valueOf(dataObject.optInt("isBindFb"));
+                    String isBindGoogleStr = String.valueOf(dataObject.optInt("isBindGoogle"));
                     McParams.BIND_EMAIL = !StringUtil.isEmpty(isBindEmailStr) && "1".equals(isBindEmailStr);
                     McParams.BIND_FACEBOOK = !StringUtil.isEmpty(isBindFbStr) && "1".equals(isBindFbStr);
                     McParams.BIND_GOOGLE = !StringUtil.isEmpty(isBindGoogleStr) && "1".equals(isBindGoogleStr);
@@ -518,18 +516,18 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                     if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk)) {
                         McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_SUCCESS);
 
-                        JSONObject mJsonObject = new JSONObject(response).getJSONObject("data");
-                        McSdk.getInstance().mcEventUserLogin(mJsonObject.optString("login_days"));
-                        McParams.userName = mJsonObject.optString("user_name");
-                        McParams.userPwd = mJsonObject.optString("password");
-                        McParams.userUid = mJsonObject.optString("uid");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        McSdk.getInstance().mcEventUserLogin(dataObject.optString("login_days"));
+                        McParams.userName = dataObject.optString("user_name");
+                        McParams.userPwd = dataObject.optString("password");
+                        McParams.userUid = dataObject.optString("uid");
                         SharePerUtils.saveAccount(McLoginActivity.this, McParams.userName, McParams.userPwd, McParams.userName);
                         mcSqlite.insertData(McParams.userName, McParams.userPwd);
-                        int newUser = mJsonObject.optInt("isnew", 0);
+                        int newUser = dataObject.optInt("isnew", 0);
                         try {
-                            String isBindEmailStr = String.valueOf(mJsonObject.optInt("isBindEmail"));
-                            String isBindFbStr = String.valueOf(mJsonObject.optInt("isBindFb"));
-                            String isBindGoogleStr = String.valueOf(mJsonObject.optInt("isBindGoogle"));
+                            String isBindEmailStr = String.valueOf(dataObject.optInt("isBindEmail"));
+                            String isBindFbStr = String.valueOf(dataObject.optInt("isBindFb"));
+                            String isBindGoogleStr = String.valueOf(dataObject.optInt("isBindGoogle"));
                             McParams.BIND_EMAIL = !StringUtil.isEmpty(isBindEmailStr) && "1".equals(isBindEmailStr);
                             McParams.BIND_FACEBOOK = !StringUtil.isEmpty(isBindFbStr) && "1".equals(isBindFbStr);
                             McParams.BIND_GOOGLE = !StringUtil.isEmpty(isBindGoogleStr) && "1".equals(isBindGoogleStr);
@@ -548,7 +546,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
                                 }
                             }
                             McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_TO_GAME);
-                            showLoginSuccessView(mJsonObject.optString("user_name"), mJsonObject.optString("sid"));
+                            showLoginSuccessView(dataObject.optString("user_name"), dataObject.optString("sid"));
                         } catch (Exception e) {
                             showFrameLayout();
                             e.printStackTrace();

@@ -56,7 +56,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     private Context mContext;
     private String googleSku;
     private String sdkOrderId;
-    private Handler mHandlers = new Handler(Looper.getMainLooper());
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean useOldMethod = false;
 
     @Override
@@ -75,8 +75,8 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         if (StringUtil.isAllNotEmpty(googleSku, sdkOrderId)) {
             initGoogle();
         } else {
-            ToastUtil.toast(this, getStringId(R.string.mc_zf_param_null));
-            McSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.mc_zf_param_null));
+            ToastUtil.toast(this, getStringRes(R.string.mc_zf_param_null));
+            McSdk.getInstance().psyCallback.onPsyFail(getStringRes(R.string.mc_zf_param_null));
             finish();
         }
     }
@@ -132,7 +132,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         public void onBillingServiceDisconnected() {
             // A lost connection is not retried. It shows the error dialog with code -1, and
             // confirming it closes the activity.
-            showErrorDialog(-1, getStringId(R.string.mc_zf_end_connection));
+            showErrorDialog(-1, getStringRes(R.string.mc_zf_end_connection));
         }
     };
 
@@ -159,25 +159,25 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list.size() > 0) {
                     McLogUtil.d(mTag, "newQuery_历史订单数量：" + list.size());
-                    for (Purchase purc : list) {
-                        List<String> products = purc.getProducts();
+                    for (Purchase purchase : list) {
+                        List<String> products = purchase.getProducts();
                         for (String productID : products) {
                             if (productID.equals(googleSku)) {
                                 //找到相同产品的已购记录
-                                if (purc.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     //该订单没有被确认，则重新执行补单消耗。
-                                    if (!purc.isAcknowledged()) {
+                                    if (!purchase.isAcknowledged()) {
                                         // If an order id is attached, the purchase is verified on
                                         // the server before it is consumed. Without one it is
                                         // consumed directly and never reported.
-                                        if (purc.getAccountIdentifiers() != null && !TextUtils.isEmpty(purc.getAccountIdentifiers().getObfuscatedAccountId())) {
+                                        if (purchase.getAccountIdentifiers() != null && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
                                             //查询历史订单中有当前内购ID一致的订单，且OrderId不为空，执行补单消耗
                                             McLogUtil.d(mTag, "newQuery_历史订单中有当前内购ID一致的订单，且OrderId不为空，执行补单消耗");
-                                            makeUpOrder(purc.getPurchaseToken(), purc.getOriginalJson(), purc.getSignature(), purc.getAccountIdentifiers().getObfuscatedAccountId());
+                                            makeUpOrder(purchase.getPurchaseToken(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getAccountIdentifiers().getObfuscatedAccountId());
                                         } else {
                                             //查询历史订单中有当前内购ID一致的订单，且OrderId为空，执行消耗
                                             McLogUtil.d(mTag, "newQuery_历史订单中有当前内购ID一致的订单，且OrderId为空，执行消耗");
-                                            consumeAsyncOrder(true, purc.getPurchaseToken());
+                                            consumeAsyncOrder(true, purchase.getPurchaseToken());
                                         }
                                         // This break leaves only the product loop. The outer loop
                                         // goes on, so every unacknowledged matching purchase
@@ -210,32 +210,32 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     private void queryOldPurchases() {
         McLogUtil.d(mTag, "oldQuery_历史订单");
         if (null == mBillingClient || !mBillingClient.isReady()) {
-            McLogUtil.d(mTag, ("OldQuery_历史订单 02"));
+            McLogUtil.d(mTag, "OldQuery_历史订单 02");
             startConnection();
             return;
         }
-        McLogUtil.d(mTag, ("OldQuery_历史订单 01"));
+        McLogUtil.d(mTag, "OldQuery_历史订单 01");
         // Only the list size is checked here, not the response code. A failed query with an empty
         // list goes straight to the normal purchase flow.
         mBillingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (billingResult, list) -> {
             if (list.size() > 0) {
                 McLogUtil.d(mTag, "OldQuery_历史订单数量：" + list.size());
-                for (Purchase purc : list) {
-                    List<String> skus = purc.getSkus();
+                for (Purchase purchase : list) {
+                    List<String> skus = purchase.getSkus();
                     for (String sku : skus) {
                         if (sku.equals(googleSku)) {
                             //找到相同产品的已购记录
-                            if (purc.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 //该订单没有被确认，则重新执行补单消耗。
-                                if (!purc.isAcknowledged()) {
-                                    if (purc.getAccountIdentifiers() != null && !TextUtils.isEmpty(purc.getAccountIdentifiers().getObfuscatedAccountId())) {
+                                if (!purchase.isAcknowledged()) {
+                                    if (purchase.getAccountIdentifiers() != null && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
                                         //查询历史订单中有当前内购ID一致的订单，且OrderId不为空，执行补单消耗
-                                        McLogUtil.d(mTag, ("OldQuery_历史订单中有当前内购ID一致的订单，且OrderId不为空，执行补单消耗"));
-                                        makeUpOrder(purc.getPurchaseToken(), purc.getOriginalJson(), purc.getSignature(), purc.getAccountIdentifiers().getObfuscatedAccountId());
+                                        McLogUtil.d(mTag, "OldQuery_历史订单中有当前内购ID一致的订单，且OrderId不为空，执行补单消耗");
+                                        makeUpOrder(purchase.getPurchaseToken(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getAccountIdentifiers().getObfuscatedAccountId());
                                     } else {
                                         //查询历史订单中有当前内购ID一致的订单，且OrderId为空，执行消耗
-                                        McLogUtil.d(mTag, ("OldQuery_历史订单中有当前内购ID一致的订单，且OrderId为空，执行消耗"));
-                                        consumeAsyncOrder(true, purc.getPurchaseToken());
+                                        McLogUtil.d(mTag, "OldQuery_历史订单中有当前内购ID一致的订单，且OrderId为空，执行消耗");
+                                        consumeAsyncOrder(true, purchase.getPurchaseToken());
                                     }
                                     break;
                                 }
@@ -244,10 +244,10 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                     }
 
                 }
-                McLogUtil.d(mTag, ("OldQuery_历史订单处理完成后，执行正常内购流程"));
+                McLogUtil.d(mTag, "OldQuery_历史订单处理完成后，执行正常内购流程");
                 queryAndPayPurchases();
             } else {
-                McLogUtil.d(mTag, ("OldQuery_本地无待处理订单，执行正常内购流程"));
+                McLogUtil.d(mTag, "OldQuery_本地无待处理订单，执行正常内购流程");
                 queryAndPayPurchases();
             }
         });
@@ -256,7 +256,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     private void queryAndPayPurchases() {
         // -101 closes the activity without a dialog, so the failure is reported here.
         if (null == mBillingClient || !mBillingClient.isReady()) {
-            McSdk.getInstance().psyCallback.onPsyFail(getStringId(R.string.mc_zf_end_connection));
+            McSdk.getInstance().psyCallback.onPsyFail(getStringRes(R.string.mc_zf_end_connection));
             showErrorDialog(-101, "");
             return;
         }
@@ -287,16 +287,16 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                         "productDetailsList：" + productDetailsList);
                 // Process the result.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !productDetailsList.isEmpty()) {
-                    ProductDetails skuDetails = null;
+                    ProductDetails productDetails = null;
                     for (ProductDetails details : productDetailsList) {
                         McLogUtil.i(mTag, "NewQueryProduct_ProductDetails details：" + details.toString());
                         // When several entries match, the last one wins. No match gives error 101.
                         if (googleSku.equals(details.getProductId())) {
-                            skuDetails = details;
+                            productDetails = details;
                         }
                     }
-                    if (skuDetails != null) {
-                        pay(skuDetails);
+                    if (productDetails != null) {
+                        pay(productDetails);
                     } else {
                         McLogUtil.i(mTag, "NewQueryProduct_ProductDetails skuDetails = null");
                         showErrorDialog(101, "");
@@ -356,7 +356,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     /**
      * Re-checks readiness, since the connection can drop between the detail query and this call.
      */
-    private void pay(ProductDetails skuDetails) {
+    private void pay(ProductDetails productDetails) {
         if (mBillingClient == null || !mBillingClient.isReady()) {
             showErrorDialog(BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, "");
             return;
@@ -364,7 +364,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         McLogUtil.i(mTag, "pay");
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(
                 BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(skuDetails).build()
+                        .setProductDetails(productDetails).build()
         );
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
@@ -418,22 +418,22 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     McLogUtil.d(mTag, "consume_消耗成功");
                     if (isLouDan) {
-                        McLogUtil.d(mTag, ("consume_漏单消耗成功1"));
+                        McLogUtil.d(mTag, "consume_漏单消耗成功1");
                         if (useOldMethod) {
                             queryOldPurchases();
                         } else {
                             queryNewPurchases();
                         }
                     } else {
-                        McLogUtil.d(mTag, ("consume_正常支付，消耗成功1"));
+                        McLogUtil.d(mTag, "consume_正常支付，消耗成功1");
                         // A normal payment ends here. Code -101 closes the activity quietly after
                         // the purchase is consumed.
                         showErrorDialog(-101, "");
                     }
                 } else {
-                    // A failed consume is retried exactly once through consumeAsyncOrder2, which
+                    // A failed consume is retried exactly once through retryConsumeAsyncOrder, which
                     // has no further retry.
-                    consumeAsyncOrder2(isLouDan, purchaseToken);
+                    retryConsumeAsyncOrder(isLouDan, purchaseToken);
                 }
             }
         });
@@ -441,7 +441,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
 
-    public void consumeAsyncOrder2(boolean isLouDan, String purchaseToken) {
+    public void retryConsumeAsyncOrder(boolean isLouDan, String purchaseToken) {
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
                         .setPurchaseToken(purchaseToken)
@@ -453,28 +453,28 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     McLogUtil.d(mTag, "consume2_消耗成功");
                     if (isLouDan) {
-                        McLogUtil.d(mTag, ("consume2_漏单消耗成功1"));
+                        McLogUtil.d(mTag, "consume2_漏单消耗成功1");
                         if (useOldMethod) {
                             queryOldPurchases();
                         } else {
                             queryNewPurchases();
                         }
                     } else {
-                        McLogUtil.d(mTag, ("consume2_正常支付，消耗成功1"));
+                        McLogUtil.d(mTag, "consume2_正常支付，消耗成功1");
                         showErrorDialog(-101, "");
                     }
                 } else {
                     // If the retry also fails, a recovered purchase still triggers a new history
                     // query. A normal payment just closes the activity.
                     if (isLouDan) {
-                        McLogUtil.d(mTag, ("consume2_漏单消耗失败2"));
+                        McLogUtil.d(mTag, "consume2_漏单消耗失败2");
                         if (useOldMethod) {
                             queryOldPurchases();
                         } else {
                             queryNewPurchases();
                         }
                     } else {
-                        McLogUtil.d(mTag, ("consume2_正常支付，消耗失败2"));
+                        McLogUtil.d(mTag, "consume2_正常支付，消耗失败2");
                         showErrorDialog(-101, "");
                     }
                 }
@@ -567,7 +567,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
      * 漏单验证
      */
     private void makeUpOrder(String purchaseToken, String originalJson, String signature, String orderID) {
-        McLogUtil.i(mTag, ("makeOrder"));
+        McLogUtil.i(mTag, "makeOrder");
         McPoyProxy.getInstance().getResult(
                 this,
                 "makeOrder",
@@ -577,7 +577,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            McLogUtil.i(mTag, ("makeOrder_onSuccessful:" + json));
+                            McLogUtil.i(mTag, "makeOrder_onSuccessful:" + json);
                             JSONObject jsonObject = new JSONObject(json);
                             JSONObject data = jsonObject.getJSONObject("data");
                             String stateCode = jsonObject.getString("stateCode");
@@ -587,15 +587,15 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
                             // confirmed success reports the purchase event.
                             if (StringUtil.isEmpty(stateCode) || !stateCode.equals(McApi.HttpOk)
                                     || StringUtil.isEmpty(orderState) || !"success".equals(orderState)) {
-                                McLogUtil.i(mTag, ("makeOrder_漏单验证失败2"));
+                                McLogUtil.i(mTag, "makeOrder_漏单验证失败2");
                                 consumeAsyncOrder(true, purchaseToken);
                             } else {
-                                McLogUtil.i(mTag, ("makeOrder_漏单验证成功1"));
+                                McLogUtil.i(mTag, "makeOrder_漏单验证成功1");
                                 consumeAsyncOrder(true, purchaseToken);
                                 McSdk.getInstance().mcEventPurchase(payMoney, orderID);
                             }
                         } catch (JSONException e) {
-                            McLogUtil.i(mTag, ("makeOrder_漏单验证失败3"));
+                            McLogUtil.i(mTag, "makeOrder_漏单验证失败3");
                             consumeAsyncOrder(true, purchaseToken);
                             e.printStackTrace();
                         }
@@ -604,7 +604,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
 
                     @Override
                     public void onFail(String error) {
-                        McLogUtil.i(mTag, ("LdV_漏单验证失败4"));
+                        McLogUtil.i(mTag, "LdV_漏单验证失败4");
                         consumeAsyncOrder(true, purchaseToken);
                     }
                 }
@@ -617,13 +617,13 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         // silently. Every other code, including -1 for a dropped connection and 101 for a missing
         // product, shows a dialog.
         if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
-            ToastUtil.toast(this, getStringId(R.string.mc_zf_cancel));
+            ToastUtil.toast(this, getStringRes(R.string.mc_zf_cancel));
             McSdk.getInstance().psyCallback.onPsyCancel();
             // The 300 ms delay lets the toast start before the activity closes. onDestroy removes
             // pending posts, so a delayed finish never runs after destroy.
-            mHandlers.postDelayed(this::finish, 300);
+            mHandler.postDelayed(this::finish, 300);
         } else if (code == -101) {
-            mHandlers.postDelayed(this::finish, 300);
+            mHandler.postDelayed(this::finish, 300);
         } else {
             McSdk.getInstance().psyCallback.onPsyFail(message);
             String msg;
@@ -631,21 +631,21 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
             // error-code label and then "3".
             if (StringUtil.isEmpty(message)) {
                 msg = getString(R.string.mc_zf_developer_error) +
-                        "\n" + getStringId(R.string.mc_error_code) +
+                        "\n" + getStringRes(R.string.mc_error_code) +
                         code;
             } else {
                 msg = message +
-                        "\n" + getStringId(R.string.mc_error_code) +
+                        "\n" + getStringRes(R.string.mc_error_code) +
                         code;
             }
             try {
                 // Posting to the main-looper handler means the dialog is always built on the main
                 // thread. The isFinishing check skips a dialog for an activity already closing.
-                mHandlers.post(() -> {
+                mHandler.post(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(McPsyActivity.this);
-                    builder.setTitle(getStringId(R.string.mc_tip_title));
+                    builder.setTitle(getStringRes(R.string.mc_tip_title));
                     builder.setMessage(msg);
-                    builder.setPositiveButton(getStringId(R.string.mc_sure), (dialog, which) -> {
+                    builder.setPositiveButton(getStringRes(R.string.mc_sure), (dialog, which) -> {
                         dialog.dismiss();
                         finish();
                     });
@@ -666,17 +666,17 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void showDialogView(String msg) {
         try {
-            AlertDialog.Builder builer = new AlertDialog.Builder(McPsyActivity.this);
-            builer.setTitle(getStringId(R.string.mc_zf_cancel));
-            builer.setMessage(msg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(McPsyActivity.this);
+            builder.setTitle(getStringRes(R.string.mc_zf_cancel));
+            builder.setMessage(msg);
             // Confirming closes the activity after 300 ms. The negative button only dismisses the
             // dialog and leaves the purchase running.
-            builer.setPositiveButton(getStringId(R.string.mc_sure), (dialog, which) -> {
+            builder.setPositiveButton(getStringRes(R.string.mc_sure), (dialog, which) -> {
                 dialog.dismiss();
-                mHandlers.postDelayed(this::finish, 300);
+                mHandler.postDelayed(this::finish, 300);
             });
-            builer.setNegativeButton(getStringId(R.string.mc_zf_close), (dialog, which) -> dialog.dismiss());
-            AlertDialog dialog = builer.create();
+            builder.setNegativeButton(getStringRes(R.string.mc_zf_close), (dialog, which) -> dialog.dismiss());
+            AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
     /**
      * Depends on mContext, which is set in onCreate, so this must not be called earlier.
      */
-    public String getStringId(int stringId) {
+    public String getStringRes(int stringId) {
         return mContext.getResources().getString(stringId);
     }
 
@@ -705,7 +705,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         // the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                showDialogView(getStringId(R.string.mc_zf_cancel));
+                showDialogView(getStringRes(R.string.mc_zf_cancel));
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -725,7 +725,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
             mBillingClient.endConnection();
             mBillingClient = null;
         }
-        mHandlers.removeCallbacksAndMessages(null);
-        mHandlers = null;
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler = null;
     }
 }
