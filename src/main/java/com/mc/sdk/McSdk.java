@@ -233,9 +233,9 @@ public class McSdk {
                         }
                     }
                     if (jsonData.has("email")) {
-                        String EMAIL = jsonData.getString("email");
-                        if (!StringUtil.isEmpty(EMAIL)) {
-                            McParams.EMAIL = EMAIL;
+                        String email = jsonData.getString("email");
+                        if (!StringUtil.isEmpty(email)) {
+                            McParams.EMAIL = email;
                         }
                     }
                     if (jsonData.has("fb_isopen")) {
@@ -349,9 +349,9 @@ public class McSdk {
                         }
                     }
                     if (dataObject.has("isBindFb")) {
-                        String fecebook = String.valueOf(dataObject.optInt("isBindFb"));
-                        if (!StringUtil.isEmpty(fecebook)) {
-                            McParams.BIND_FACEBOOK = !StringUtil.isEmpty(fecebook) && "1".equals(fecebook);
+                        String facebook = String.valueOf(dataObject.optInt("isBindFb"));
+                        if (!StringUtil.isEmpty(facebook)) {
+                            McParams.BIND_FACEBOOK = !StringUtil.isEmpty(facebook) && "1".equals(facebook);
                         }
                     }
                     if (dataObject.has("isBindGoogle")) {
@@ -367,11 +367,11 @@ public class McSdk {
                         McSdk.getInstance().mcUserRegister("Quick");
                         saveUserInfo(quickActivity, McParams.userName, McParams.userPwd);
                         try {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("username", username);
-                            jsonObject1.put("sid", sid);
-                            jsonObject1.put("uid", McParams.userUid);
-                            loginCallback.onLoginSuccess(jsonObject1.toString());
+                            JSONObject loginResult = new JSONObject();
+                            loginResult.put("username", username);
+                            loginResult.put("sid", sid);
+                            loginResult.put("uid", McParams.userUid);
+                            loginCallback.onLoginSuccess(loginResult.toString());
                             mcCustomEvent(EventKey.QUICK_LOGIN_TO_GAME);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -436,19 +436,19 @@ public class McSdk {
                     mcCustomEvent(EventKey.AUTO_LOGIN_SUCCESS);
                     String username = dataObject.optString("user_name");
                     String sid = dataObject.optString("sid");
-                    String fmailBind = String.valueOf(dataObject.optInt("isBindEmail"));
+                    String emailBind = String.valueOf(dataObject.optInt("isBindEmail"));
                     String fbBind = String.valueOf(dataObject.optInt("isBindFb"));
                     String googleBind = String.valueOf(dataObject.optInt("isBindGoogle"));
-                    McParams.BIND_EMAIL = !StringUtil.isEmpty(fmailBind) && "1".equals(fmailBind);
+                    McParams.BIND_EMAIL = !StringUtil.isEmpty(emailBind) && "1".equals(emailBind);
                     McParams.BIND_FACEBOOK = !StringUtil.isEmpty(fbBind) && "1".equals(fbBind);
                     McParams.BIND_GOOGLE = !StringUtil.isEmpty(googleBind) && "1".equals(googleBind);
                     if (StringUtil.isAllNotEmpty(username, sid)) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("username", username);
-                            jsonObject1.put("sid", sid);
-                            jsonObject1.put("uid", McParams.userUid);
-                            loginCallback.onLoginSuccess(jsonObject1.toString());
+                            JSONObject loginResult = new JSONObject();
+                            loginResult.put("username", username);
+                            loginResult.put("sid", sid);
+                            loginResult.put("uid", McParams.userUid);
+                            loginCallback.onLoginSuccess(loginResult.toString());
                             mcCustomEvent(EventKey.AUTO_LOGIN_TO_GAME);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -589,8 +589,7 @@ public class McSdk {
                     JSONObject jsonObject = new JSONObject(returnResult);
                     String state = jsonObject.getString("stateCode");
                     if (!StringUtil.isEmpty(state) && state.equals(McApi.HttpOk)) {
-                        JSONObject esPayResultObject = new JSONObject(returnResult);
-                        JSONObject dataObject = esPayResultObject.getJSONObject("data");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
                         String orderId = dataObject.optString("order_id");
                         esPayModel.purchaseSerial = orderId;
                         String googlesku = dataObject.optString("googlesku");
@@ -641,12 +640,12 @@ public class McSdk {
     }
 
 
-    public void mcLogout(Activity logoutActivity, McCallBack LogoutCallBack) {
+    public void mcLogout(Activity logoutActivity, McCallBack logoutCallBack) {
         if (DoubleClickSdkUtil.isOnDoubleClick()) {
             return;
         }
         if (logoutActivity == null) {
-            LogoutCallBack.onInitFail("参数为空");
+            logoutCallBack.onInitFail("参数为空");
             return;
         }
         mMcActivity = logoutActivity;
@@ -664,7 +663,7 @@ public class McSdk {
                     McParams.isGoogleLogin = false;
                     GoogleSignInHelper.getInstance(logoutActivity, null).signOut();
                 }
-                LogoutCallBack.onLogOut();
+                logoutCallBack.onLogOut();
             }
 
             @Override
@@ -1120,25 +1119,25 @@ public class McSdk {
 
     private ConsentInformation consentInformation;
 
-    private void initUMP(Activity mActivity) {
+    private void initUMP(Activity activity) {
         if (consentInformation == null) {
-            consentInformation = UserMessagingPlatform.getConsentInformation(mActivity);
+            consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         }
         // Set tag for under age of consent. Here false means users are not under age
         // of consent.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
         consentInformation.requestConsentInfoUpdate(
-                mActivity,
+                activity,
                 params,
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         McLogUtil.d(TAG, "onConsentInfoUpdateSuccess");
                         if (consentInformation.isConsentFormAvailable()) {
-                            loadAndShowConsentFormIfRequired(mActivity);
+                            loadAndShowConsentFormIfRequired(activity);
                             if (isPrivacyOptionsRequired()) {
-                                showPrivacyOptionsForm(mActivity, new ConsentForm.OnConsentFormDismissedListener() {
+                                showPrivacyOptionsForm(activity, new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
                                     public void onConsentFormDismissed(FormError e) {
                                         if (e != null) {

@@ -230,10 +230,10 @@ public class AppLovinHelper {
         if (!McParams.isCanRequestAds) {
             if (McSdk.getInstance().isCanRequestAds()) {
                 McParams.isCanRequestAds = true;
-                loadRewardedAd(activity, McParams.sdkRewardUitId);
+                loadRewardedAd(activity, McParams.sdkRewardUnitId);
             }
         } else {
-            loadRewardedAd(activity, McParams.sdkRewardUitId);
+            loadRewardedAd(activity, McParams.sdkRewardUnitId);
         }
     }
 
@@ -252,14 +252,14 @@ public class AppLovinHelper {
 
     /**
      * Shows whatever ad was last loaded. rewardId only chooses the unit to reload when none is
-     * ready, falling back to sdkRewardUitId.
+     * ready, falling back to sdkRewardUnitId.
      */
     public void showRewardedAd(Activity activity, String rewardId, McAdCallback adCallback) {
         if (adCallback != null) {
             rewardedCallBack = adCallback;
         }
         if (StringUtil.isEmpty(rewardId)) {
-            rewardId = McParams.sdkRewardUitId;
+            rewardId = McParams.sdkRewardUnitId;
         }
         if (mRewardedAd != null && mRewardedAd.isReady()) {
             McLogUtil.d(mTag, "showRewardedAd");

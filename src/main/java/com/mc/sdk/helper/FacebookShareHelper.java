@@ -63,7 +63,7 @@ public class FacebookShareHelper {
     }
 
     /**
-     * Reports to the callback stored by the latest SdkToShareFb call; a later share replaces it.
+     * Reports to the callback stored by the latest sdkToShareFb call; a later share replaces it.
      */
     FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
         @Override
@@ -99,7 +99,7 @@ public class FacebookShareHelper {
      * Null or empty input returns silently without calling shareCallback. JSON parse errors and
      * resource errors are caught on the worker thread and also produce no callback.
      */
-    public void SdkToShareFb(final Activity activity, final String jsonStr, final ShareCallback shareCallback) {
+    public void sdkToShareFb(final Activity activity, final String jsonStr, final ShareCallback shareCallback) {
         if (activity == null) {
             return;
         }
@@ -114,10 +114,10 @@ public class FacebookShareHelper {
             public void run() {
                 try {
                     sdkShareCallback = shareCallback;
-                    JSONObject mJSONObject = new JSONObject(jsonStr);
-                    String type = mJSONObject.optString("type");
-                    String title = mJSONObject.optString("title");
-                    String urlOrBase64Image = mJSONObject.optString("urlOrBase64Image");
+                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    String type = jsonObject.optString("type");
+                    String title = jsonObject.optString("title");
+                    String urlOrBase64Image = jsonObject.optString("urlOrBase64Image");
                     // Missing type or payload only shows a toast; the share callback is never
                     // called.
                     if (TextUtils.isEmpty(type) || TextUtils.isEmpty(urlOrBase64Image)) {

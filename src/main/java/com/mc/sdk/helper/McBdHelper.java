@@ -172,7 +172,7 @@ public class McBdHelper {
                 mPurchaseToken = purchase.getPurchaseToken();
                 mPurchaseJson = purchase.getOriginalJson();
                 mSignature = purchase.getSignature();
-                mIsAcknowledged = purchasesList.get(0).isAcknowledged();
+                mIsAcknowledged = purchase.isAcknowledged();
                 if (purchase.getAccountIdentifiers() == null) {
                     mObfuscatedAccountId = "";
                 } else if (!TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {
@@ -209,9 +209,9 @@ public class McBdHelper {
     /**
      * 消耗商品
      */
-    private void consumeAsyncOrder(final String mPurchaseToken) {  //消耗商品
+    private void consumeAsyncOrder(final String purchaseToken) {  //消耗商品
         // First consume attempt. Only an OK result advances the queue here. Any other result, or
-        // an exception, hands the same token to consumeAsyncOrder2 for the second and last
+        // an exception, hands the same token to retryConsumeAsyncOrder for the second and last
         // attempt.
         try {
             if (mBillingClient == null) {
@@ -220,11 +220,11 @@ public class McBdHelper {
 
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setPurchaseToken(mPurchaseToken)
+                            .setPurchaseToken(purchaseToken)
                             .build();
             mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                public void onConsumeResponse(BillingResult billingResult, String consumedToken) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         McLogUtil.d(TAG, "LD consume_\u6f0f\u5355\u6d88\u8017\u6210\u529f1");
                         if (purchasesList.size() > 0) {
@@ -233,12 +233,12 @@ public class McBdHelper {
                         //查询游戏内商品
                         queryPurchases();
                     } else {
-                        consumeAsyncOrder2(mPurchaseToken);
+                        retryConsumeAsyncOrder(purchaseToken);
                     }
                 }
             });
         } catch (Exception e) {
-            consumeAsyncOrder2(mPurchaseToken);
+            retryConsumeAsyncOrder(purchaseToken);
         }
     }
 
@@ -246,18 +246,18 @@ public class McBdHelper {
      * Second attempt. The head is removed whatever the result, so a purchase that fails twice
      * leaves this pass. Since it was not consumed, a later query can return it again.
      */
-    private void consumeAsyncOrder2(String mPurchaseToken) {
+    private void retryConsumeAsyncOrder(String purchaseToken) {
         try {
             if (mBillingClient == null) {
                 return;
             }
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setPurchaseToken(mPurchaseToken)
+                            .setPurchaseToken(purchaseToken)
                             .build();
             mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                 @Override
-                public void onConsumeResponse(BillingResult billingResult, String s) {
+                public void onConsumeResponse(BillingResult billingResult, String consumedToken) {
                     McLogUtil.d(TAG, "LD consume2_consumeAsyncOrder2");
                     if (purchasesList.size() > 0) {
                         purchasesList.remove(0);
@@ -292,10 +292,10 @@ public class McBdHelper {
                         // under "data". getString throws for any missing key, and that leads to
                         // the JSONException retry below. This includes a success reply that lacks
                         // payMoney.
-                        JSONObject onSuccessful01 = jsonObject.getJSONObject("data");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
                         String stateCode = jsonObject.getString("stateCode");
-                        String status = onSuccessful01.getString("status");
-                        String payMoney = onSuccessful01.getString("payMoney");
+                        String status = dataObject.getString("status");
+                        String payMoney = dataObject.getString("payMoney");
                         if (!StringUtil.isEmpty(stateCode) && stateCode.equals(McApi.HttpOk) && !StringUtil.isEmpty(status) && status.equals("success")) {
                             //验证成功，消耗商品并上报购买事件
                             McLogUtil.i(TAG, "LD esVerifyCharge Verify_\u6f0f\u5355\u9a8c\u8bc1\u6210\u529f1");
@@ -308,7 +308,7 @@ public class McBdHelper {
                         } else {
                             // getString throws when orderState is absent, so the "0" fallback
                             // applies only when the key is present but empty.
-                            String orderState = !StringUtil.isEmpty(onSuccessful01.getString("orderState")) ? onSuccessful01.getString("orderState") : "0";
+                            String orderState = !StringUtil.isEmpty(dataObject.getString("orderState")) ? dataObject.getString("orderState") : "0";
                             if ("1".equals(orderState)) {
                                 McLogUtil.d(TAG, "LD esVerifyCharge Verify_orderState1");
                                 //如果购买状态为1 则直接消耗商品

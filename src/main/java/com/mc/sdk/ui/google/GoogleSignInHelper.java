@@ -134,7 +134,7 @@ public class GoogleSignInHelper {
         // Builds the button-style Sign in with Google option from the same client id. Its result
         // goes through the same handleSignIn path.
         GetSignInWithGoogleOption googleIdOption = new GetSignInWithGoogleOption.Builder(McParams.GOOGLE_CLIENT_ID).build();
-        GetCredentialRequest CredentialRequest = new GetCredentialRequest.Builder()
+        GetCredentialRequest credentialRequest = new GetCredentialRequest.Builder()
                 .addCredentialOption(googleIdOption)
                 .build();
         // 创建取消信号(授权取消监听)
@@ -151,7 +151,7 @@ public class GoogleSignInHelper {
             credentialManager = CredentialManager.Companion.create(activity.getApplicationContext());
         }
         credentialManager.getCredentialAsync(
-                activity, CredentialRequest,
+                activity, credentialRequest,
                 cancellationSignal, executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
@@ -225,7 +225,6 @@ public class GoogleSignInHelper {
         } else if (credential instanceof PasswordCredential) {
             // Password凭证按登录失败处理
             String username = ((PasswordCredential) credential).getId();
-            ((PasswordCredential) credential).getPassword();
             McLogUtil.d(TAG, "PasswordCredential username: " + username);
             handleFailure(activity, 205, "PasswordCredential");
         } else if (credential instanceof CustomCredential) {
@@ -244,21 +243,20 @@ public class GoogleSignInHelper {
                     int index = idToken.indexOf(".");
                     if (index != -1) {
                         // 解码第一个 '.' 之后的部分
-                        String headerEncoded = idToken.substring(0, idToken.indexOf("."));
                         // The payload between the first and the second '.' is decoded as unpadded
                         // URL-safe Base64. A decode error is caught below and leaves openidSub null.
                         int end = idToken.indexOf(".", index + 1);
                         String payloadEncoded = end == -1 ? idToken.substring(index + 1) : idToken.substring(index + 1, end);
                         try {
                             // 使用 URL_SAFE 以处理 Base64 编码
-                            byte[] headerBytes = Base64.decode(payloadEncoded, Base64.URL_SAFE |  Base64.NO_PADDING |  Base64.NO_WRAP);
-                            String header = new String(headerBytes, StandardCharsets.UTF_8);
+                            byte[] payloadBytes = Base64.decode(payloadEncoded, Base64.URL_SAFE |  Base64.NO_PADDING |  Base64.NO_WRAP);
+                            String payload = new String(payloadBytes, StandardCharsets.UTF_8);
                             // Quick substring check before parsing. getString throws if sub is
                             // absent, and the catch below handles that.
-                            if (header.contains("sub")) {
+                            if (payload.contains("sub")) {
                                 JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject(header);
+                                    jsonObject = new JSONObject(payload);
                                     openidSub = jsonObject.getString("sub");
                                     McLogUtil.d(TAG, "openidSub:" + openidSub);
                                 } catch (JSONException e) {
