@@ -557,13 +557,13 @@ public class JSBridge {
      */
     public static void sdkGetGameLangBack(String language) {
         Log.d(TAG, "sdkGetGameLangBack");
-        JSONObject sdkGetSGamelangBack = new JSONObject();
+        JSONObject sdkGetGameLangBack = new JSONObject();
         try {
-            sdkGetSGamelangBack.put("type", "sdkGetGameLangBack");
-            sdkGetSGamelangBack.put("status", "0");
-            sdkGetSGamelangBack.put("language", language);
-            sdkGetSGamelangBack.put("all_lang", "en,zh,zh_ft,jp,kr,ar,de,es,fil,fr,ms,ga,hi,id,it,iw,nl,nb,nn,no,pl,pt,pt_BR,ru,se,sv,th,tr,ur,vi");
-            CallBackToJS(sdkGetSGamelangBack.toString());
+            sdkGetGameLangBack.put("type", "sdkGetGameLangBack");
+            sdkGetGameLangBack.put("status", "0");
+            sdkGetGameLangBack.put("language", language);
+            sdkGetGameLangBack.put("all_lang", "en,zh,zh_ft,jp,kr,ar,de,es,fil,fr,ms,ga,hi,id,it,iw,nl,nb,nn,no,pl,pt,pt_BR,ru,se,sv,th,tr,ur,vi");
+            CallBackToJS(sdkGetGameLangBack.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1136,11 +1136,11 @@ public class JSBridge {
      * A null intent returns without starting anything. Otherwise this passes straight to
      * Activity.startActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

@@ -102,19 +102,19 @@ public class MainActivity extends BaseGameActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keycode2, KeyEvent event) {
-        boolean keycode = true;
-        switch (keycode2) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        switch (keyCode) {
             // Back is consumed and passed to JSBridge, so this key does not finish the activity.
             // Other keys report unhandled.
             case KeyEvent.KEYCODE_BACK:
                 JSBridge.onBackPressed(this);
                 break;
             default:
-                keycode = false;
+                handled = false;
                 break;
         }
-        return keycode;
+        return handled;
     }
 
 

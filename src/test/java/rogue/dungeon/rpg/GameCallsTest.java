@@ -105,7 +105,7 @@ public class GameCallsTest {
         JSBridge.sdkShowRewardedAd();
         GameHarness.settle(() -> adCodes().size() >= 4);
         assertEquals(List.of(2, 6, 4, 5), adCodes());
-        assertTrue(MaxRewardedAd.getInstance(McParams.sdkRewardUitId).isReady());
+        assertTrue(MaxRewardedAd.getInstance(McParams.sdkRewardUnitId).isReady());
     }
 
     @Test

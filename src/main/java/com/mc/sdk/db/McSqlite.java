@@ -28,12 +28,12 @@ public class McSqlite extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USER + "(" +
+        String createUserTable = "CREATE TABLE " + TABLE_USER + "(" +
                 LOVE_ID + " INTEGER PRIMARY KEY," +//可使用“AUTOINCREMENT”给主键添加自己所需的数据
                 LOVE_USER_NAME + " TEXT," +
                 LOVE_PASSWORD + " TEXT," +
                 LOVE_LOGIN_METHOD + " TEXT" + ")";
-        db.execSQL(CREATE_USER_TABLE);
+        db.execSQL(createUserTable);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class McSqlite extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
 
 
-        Cursor mCursor = db.query(TABLE_USER, new String[]{LOVE_USER_NAME}, LOVE_USER_NAME + " = ?", new String[]{name}, null, null, null);
-        if (mCursor.getCount() != 0) {
+        Cursor cursor = db.query(TABLE_USER, new String[]{LOVE_USER_NAME}, LOVE_USER_NAME + " = ?", new String[]{name}, null, null, null);
+        if (cursor.getCount() != 0) {
             // 通过字段名和字段值删除数据
             db.delete(TABLE_USER, LOVE_USER_NAME + " = ?", new String[]{name});
         }
-        mCursor.close();
+        cursor.close();
         values.put(LOVE_USER_NAME, name);
         values.put(LOVE_PASSWORD, pwd);
         db.insert(TABLE_USER, null, values);

@@ -36,7 +36,7 @@ public class AppFlyEvent {
     /**
      * 初始化afsdk
      */
-    public void initAppFly(Context context, String appsFlyev_key) {
+    public void initAppFly(Context context, String appsFlyerKey) {
         McLogUtil.d(LOG_TAG, "initSdk");
         this.context = context;
 
@@ -66,7 +66,7 @@ public class AppFlyEvent {
                         McLogUtil.d(LOG_TAG, "error onAttributionFailure : " + errorMessage);
                     }
                 };
-        AppsFlyerLib.getInstance().init(appsFlyev_key, conversionDataListener, context);
+        AppsFlyerLib.getInstance().init(appsFlyerKey, conversionDataListener, context);
         AppsFlyerLib.getInstance().setDebugLog(false); //debug模式
         AppsFlyerLib.getInstance().start(context);
     }
@@ -115,11 +115,11 @@ public class AppFlyEvent {
         }
     }
 
-    public void keepSuperPost(String evenName, String num) {
+    public void keepSuperPost(String eventName, String num) {
         try {
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("loginDays", num);
-            eventTrack(evenName, eventValue);
+            eventTrack(eventName, eventValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

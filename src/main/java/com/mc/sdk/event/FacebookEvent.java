@@ -17,10 +17,10 @@ public class FacebookEvent {
     /**
      * 注册
      */
-    public static void mcRegistration(String evenName) {
+    public static void mcRegistration(String registerType) {
         AppEventsLogger logger = AppEventsLogger.newLogger(McApplication.getContext());
         Bundle params = new Bundle();
-        params.putString("fb_registration_method", evenName);
+        params.putString("fb_registration_method", registerType);
         logger.logEvent("fb_mobile_complete_registration", params);
     }
 
@@ -57,10 +57,10 @@ public class FacebookEvent {
     /**
      * 定制事件
      */
-    public static void customSuperEvent(String evenName, String eventExtension) {
+    public static void customSuperEvent(String eventName, String eventExtension) {
         AppEventsLogger logger = AppEventsLogger.newLogger(McApplication.getContext());
         Bundle params = new Bundle();
         params.putString("fb_content", eventExtension);
-        logger.logEvent(evenName, params);
+        logger.logEvent(eventName, params);
     }
 }

@@ -24,12 +24,12 @@ public class FireBaseParams {
         public Builder() {
         }
 
-        public Builder param1(String params, String value) {
-            this.params.putString(params, value);
+        public Builder param1(String key, String value) {
+            this.params.putString(key, value);
             return this;
         }
-        public Builder param2(String params, String value) {
-            this.params.putString(params, value);
+        public Builder param2(String key, String value) {
+            this.params.putString(key, value);
             return this;
         }
 

@@ -72,7 +72,7 @@ public class McParams {
     public static boolean BIND_EMAIL; // 是否绑定邮箱
     public static boolean BIND_EMAIL_SUCCESS; // 是否绑定邮箱成功
 
-    public static String sdkRewardUitId;
+    public static String sdkRewardUnitId;
 
     // 是否开启fb登录
     public static boolean openFacebookLogin = true;

@@ -19,51 +19,51 @@ import org.json.JSONObject;
 public class McShareManager {
 
     private static final String TAG = "OoShareManager";
-    String keyLink = "type";
+    String keyType = "type";
     String keyPic = "urlOrBase64Image";
 
     public static McShareManager getInstance() {
         return OoManagerHolder.OO_MANAGER;
     }
 
-    public void shareBySystem(Activity mActivity, String result) {
-        if (mActivity != null) {
+    public void shareBySystem(Activity activity, String result) {
+        if (activity != null) {
             try {
                 McLogUtil.d(TAG, "shareBySystem:" + result);
                 JSONObject jsonObj = new JSONObject(result);
                 // Both "type" and the image/URL field must be non-empty. Otherwise only a toast
                 // prefixed with code 20000 is shown and nothing is shared.
-                if (StringUtil.isEmpty(jsonObj.optString(keyLink)) || StringUtil.isEmpty(jsonObj.optString(keyPic))) {
-                    ToastUtil.toast(mActivity, "20000" + mActivity.getResources().getString(R.string.mc_content_error));
+                if (StringUtil.isEmpty(jsonObj.optString(keyType)) || StringUtil.isEmpty(jsonObj.optString(keyPic))) {
+                    ToastUtil.toast(activity, "20000" + activity.getResources().getString(R.string.mc_content_error));
                 } else {
                     String type = jsonObj.optString("type");
                     String title = jsonObj.optString("title");
                     if (StringUtil.isEmpty(title)) {
-                        title = McAppUtil.getApplicationName(mActivity);
+                        title = McAppUtil.getApplicationName(activity);
                     }
                     // "link" shares the urlOrBase64Image value as plain text, and "photo" decodes
                     // it as base64. Any other type is silently ignored.
                     if (type.equals("link")) {
-                        shareText(mActivity, jsonObj.optString(keyPic), title);
+                        shareText(activity, jsonObj.optString(keyPic), title);
                     } else if (type.equals("photo")) {
-                        shareImage(mActivity, McBitmapUtil.base64ToBitmap(jsonObj.optString(keyPic)), title);
+                        shareImage(activity, McBitmapUtil.base64ToBitmap(jsonObj.optString(keyPic)), title);
                     }
                 }
             } catch (Exception e) {
                 // Malformed JSON or a decode failure ends here, and the raw exception message is
                 // shown to the user.
-                ToastUtil.toast(mActivity, e.getMessage());
+                ToastUtil.toast(activity, e.getMessage());
                 e.printStackTrace();
             }
         }
     }
 
-    private void shareText(Activity mActivity, String content, String title) {
+    private void shareText(Activity activity, String content, String title) {
         McLogUtil.d(TAG, "shareText");
-        mActivity.runOnUiThread(() -> McShareUtils.shareText(mActivity, null, title, content));
+        activity.runOnUiThread(() -> McShareUtils.shareText(activity, null, title, content));
     }
 
-    private void shareImage(Activity mActivity, Bitmap bitmap, String title) {
+    private void shareImage(Activity activity, Bitmap bitmap, String title) {
         if (bitmap != null) {
             McLogUtil.d(TAG, "shareImage");
             Uri uri;
@@ -72,7 +72,7 @@ public class McShareManager {
                 // Publishes to the gallery under title + "_" + current time. A null return also
                 // lands in the catch, because Uri.parse rejects null, so the cache file becomes
                 // the fallback.
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, title + "_" + Calendar.getInstance().getTime(), null));
+                uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title + "_" + Calendar.getInstance().getTime(), null));
             } catch (Exception e) {
                 uri = McBitmapUtil.saveBitmapToCache(bitmap, title);
                 McLogUtil.d(TAG, "shareImage2");
@@ -81,16 +81,16 @@ public class McShareManager {
             Uri finalUri = uri;
             // Sharing and toasts must run on the UI thread, because the caller may be on another
             // thread.
-            mActivity.runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 if (finalUri != null) {
-                    McShareUtils.shareImage(mActivity, null, title, finalUri);
-                    ToastUtil.toast(mActivity, mActivity.getResources().getString(R.string.mc_share_Loading));
+                    McShareUtils.shareImage(activity, null, title, finalUri);
+                    ToastUtil.toast(activity, activity.getResources().getString(R.string.mc_share_Loading));
                 } else {
-                    ToastUtil.toast(mActivity, "20003" + mActivity.getResources().getString(R.string.mc_content_error));
+                    ToastUtil.toast(activity, "20003" + activity.getResources().getString(R.string.mc_content_error));
                 }
             });
         } else {
-            ToastUtil.toast(mActivity, "20004" + mActivity.getResources().getString(R.string.mc_content_error));
+            ToastUtil.toast(activity, "20004" + activity.getResources().getString(R.string.mc_content_error));
         }
     }
 

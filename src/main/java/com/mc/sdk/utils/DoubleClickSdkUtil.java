@@ -22,13 +22,13 @@ public final class DoubleClickSdkUtil {
     }
 
     public static boolean isOnDoubleClickUi(long[] times) {
-        return isOnDoubleClick2(1000, times);
+        return isOnDoubleClick(1000, times);
     }
 
     /**
      * The length of times sets how many presses must fall within validDelay.
      */
-    public static boolean isOnDoubleClick2(int validDelay, long[] times) {
+    public static boolean isOnDoubleClick(int validDelay, long[] times) {
         System.arraycopy(times, 1, times, 0, times.length - 1);
         times[times.length - 1] = SystemClock.uptimeMillis();
         return times[0] >= (SystemClock.uptimeMillis() - validDelay);

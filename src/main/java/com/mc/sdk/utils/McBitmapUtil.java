@@ -26,16 +26,16 @@ public class McBitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        float W = options.outWidth;
-        float H = options.outHeight;
+        float outWidth = options.outWidth;
+        float outHeight = options.outHeight;
         int inSampleSize = 1;
-        if (H > height || W > width) {
+        if (outHeight > height || outWidth > width) {
             // Uses the shorter side's ratio: 4000x3000 against 1000x1000 gives round(3000/1000) =
             // 3. BitmapFactory treats values below 1 as 1.
-            if (W > H) {
-                inSampleSize = Math.round(H / height);
+            if (outWidth > outHeight) {
+                inSampleSize = Math.round(outHeight / height);
             } else {
-                inSampleSize = Math.round(W / width);
+                inSampleSize = Math.round(outWidth / width);
             }
         }
         options.inJustDecodeBounds = false;
@@ -93,8 +93,7 @@ public class McBitmapUtil {
             String prefix = "";
             if (base64String.contains(",")) {
                 int index = base64String.indexOf(",");
-                index = base64String.substring(0, index).length() + 1;
-                prefix = base64String.substring(0, index);
+                prefix = base64String.substring(0, index + 1);
             }
             base64String = base64String.substring(prefix.length());
             byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);

@@ -21,17 +21,17 @@ public class McDeviceUtil {
             // A stored id wins, which keeps the result stable across calls.
             udid = sharedPrefs.getString("device_id", "");
             if (StringUtil.isEmpty(udid)) {
-                String AndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // An empty ANDROID_ID or this particular value is not used, and a random UUID
                 // takes its place.
-                if (StringUtil.isEmpty(AndroidId) || "9774d56d682e549c".equals(AndroidId)) {
+                if (StringUtil.isEmpty(androidId) || "9774d56d682e549c".equals(androidId)) {
                     try {
                         udid = UUID.randomUUID().toString();
                     } catch (Exception e) {
                         udid = String.valueOf(Math.random() * 1000000 + 1000000);
                     }
                 } else {
-                    udid = AndroidId;
+                    udid = androidId;
                 }
             }
             if (StringUtil.isEmpty(udid)) {

@@ -43,9 +43,9 @@ public class McUpProxy {
                                 JSONObject jsonObject = new JSONObject(result);
                                 // Expects {"state":{"code":..},"data":{"url":..}}. A missing
                                 // object or key throws into the catch.
-                                JSONObject object = jsonObject.getJSONObject("state");
+                                JSONObject state = jsonObject.getJSONObject("state");
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                String code = object.getString("code");
+                                String code = state.getString("code");
                                 String url = data.getString("url");
                                 // Success needs code equal to McApi.HttpOk and a non-empty url.
                                 // The callback then receives only the url.

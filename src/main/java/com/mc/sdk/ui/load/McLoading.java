@@ -35,13 +35,13 @@ public class McLoading {
     //Load初始
     private static void initLoadView(Context activity, String text, boolean cancel) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_load, null);
-        TextView tv_load_msg = view.findViewById(R.id.tv_load_msg);
+        TextView tvLoadMsg = view.findViewById(R.id.tv_load_msg);
         if (StringUtil.isEmpty(text)) {
             // Empty text falls back to mc_loading, and "..." is always appended, e.g. "Wait"
             // becomes "Wait...".
-            tv_load_msg.setText(String.format("%s...", StringUtil.getString(activity, R.string.mc_loading)));
+            tvLoadMsg.setText(String.format("%s...", StringUtil.getString(activity, R.string.mc_loading)));
         } else {
-            tv_load_msg.setText(String.format("%s...", text));
+            tvLoadMsg.setText(String.format("%s...", text));
         }
         mDialog = new AlertDialog.Builder(activity, R.style.McDialog).create();
         mDialog.setCancelable(cancel);

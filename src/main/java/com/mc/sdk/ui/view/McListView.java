@@ -37,9 +37,9 @@ public class McListView extends LinearLayout implements View.OnClickListener {
     protected void initViews() {
         // Passing this as root attaches item_list directly into this LinearLayout.
         View itemLayout = inflate(mContext, R.layout.item_list, this);
-        itemName = (TextView) itemLayout.findViewById(R.id.tv_item_name);
-        ImageView iv_del = itemLayout.findViewById(R.id.iv_del);
-        iv_del.setOnClickListener(this);
+        itemName = itemLayout.findViewById(R.id.tv_item_name);
+        ImageView ivDel = itemLayout.findViewById(R.id.iv_del);
+        ivDel.setOnClickListener(this);
     }
 
     public void setData(String text) {
