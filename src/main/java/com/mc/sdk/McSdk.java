@@ -33,6 +33,7 @@ import com.mc.sdk.event.FireBaseReport;
 import com.mc.sdk.helper.AppLovinHelper;
 import com.mc.sdk.helper.McBdHelper;
 import com.mc.sdk.helper.ReviewManagerHelper;
+import com.mc.sdk.lan.languagelib.LanguageType;
 import com.mc.sdk.lan.languagelib.MultiLanguageUtil;
 import com.mc.sdk.param.McApi;
 import com.mc.sdk.param.McParams;
@@ -115,7 +116,7 @@ public class McSdk {
             McParams.vCode = McAppUtil.getAppVersionCode(mMcActivity);
             McParams.bundleId = McAppUtil.getAppPackName(mMcActivity);
             McParams.AndroidId = McDeviceUtil.getUdid(mMcActivity);
-            getGoogleAiD(mMcActivity);
+            getGoogleAdId(mMcActivity);
             McParams.osVersion = "Android " + android.os.Build.VERSION.RELEASE;
             McParams.PlaySession = UUID.randomUUID().toString();
             McParams.phoneLanguage = McAppUtil.getLanguage(mMcActivity);
@@ -132,7 +133,7 @@ public class McSdk {
     }
 
     //获取google advertisingId
-    private void getGoogleAiD(Activity activity) {
+    private void getGoogleAdId(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -692,7 +693,7 @@ public class McSdk {
             if (StringUtil.isEmpty(McParams.afId)) {
                 McParams.afId = AppFlyEvent.getInstance().getFlyerId(activity);
             }
-            getGoogleAiD(activity);
+            getGoogleAdId(activity);
             McLogUtil.i(TAG, "mcOnResume");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1061,28 +1062,28 @@ public class McSdk {
             //全局切换
             if ("zh".equals(languageSet)) {
                 //简体中文
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 1);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.SIMPLIFIED_CHINESE);
             } else if ("zh_ft".equals(languageSet)) {
                 //繁体中文zh_tw
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 2);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.LANGUAGE_CHINESE_TRADITIONAL);
             } else if ("kr".equals(languageSet) || "ko".equals(languageSet)) {
                 //韩语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 3);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.LANGUAGE_KOREA);
             } else if ("jp".equals(languageSet) || "ja".equals(languageSet)) {
                 //日语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 4);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.JAPAN);
             } else if ("en".equals(languageSet)) {
                 //英语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 5);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.ENGLISH);
             } else if ("in".equals(languageSet) || "id".equals(languageSet)) {
                 //印尼语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 6);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.INDONESIA);
             } else if ("iw".equals(languageSet) || "he".equals(languageSet)) {
                 //希伯来语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 7);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.HEBREW);
             } else if ("fil".equals(languageSet) || "tl".equals(languageSet)) {
                 //菲律宾语
-                MultiLanguageUtil.getInstance().updateLanguage(activity, 8);
+                MultiLanguageUtil.getInstance().updateLanguage(activity, LanguageType.PHILIPPINES);
             } else {
                 MultiLanguageUtil.getInstance().updateLanguage(activity, languageSet, languageSet);
             }

@@ -473,15 +473,15 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         }
     }
 
-    private String getDataJson(String platform, String id_token, String name, String emailStr, String facebookID, String token) {
+    private String getDataJson(String platform, String idToken, String name, String emailStr, String facebookID, String token) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("udid", McParams.AndroidId);
             if (!StringUtil.isEmpty(facebookID)) {
                 jsonObject.put("openId", facebookID);
             }
-            if (!StringUtil.isEmpty(id_token)) {
-                jsonObject.put("IdToken", id_token);
+            if (!StringUtil.isEmpty(idToken)) {
+                jsonObject.put("IdToken", idToken);
             }
             if (!StringUtil.isEmpty(name)) {
                 jsonObject.put("nickname", name);
@@ -500,13 +500,13 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
         return "";
     }
 
-    private void otherLogin(String platform, String id_token, String name, String emailStr, String facebookID, String token) {
+    private void otherLogin(String platform, String idToken, String name, String emailStr, String facebookID, String token) {
         String sdkOtherLogin = "sdk.other.silentLogin";
-        if (!StringUtil.isEmpty(id_token)) {//是否调用idToken接口
+        if (!StringUtil.isEmpty(idToken)) {//是否调用idToken接口
             sdkOtherLogin = "sdk.other.silentLoginNew";
         }
         McSdk.getInstance().mcCustomEvent(EventKey.THIRD_LOGIN_START);
-        McProxy.getInstance().getResult(this, "otherLogin", getDataJson(platform, id_token, name, emailStr, facebookID, token), sdkOtherLogin, new McHttpCallback() {
+        McProxy.getInstance().getResult(this, "otherLogin", getDataJson(platform, idToken, name, emailStr, facebookID, token), sdkOtherLogin, new McHttpCallback() {
             public void onSuccess(String response) {
                 try {
                     McLogUtil.i("otherLogin", "onSuccess");
@@ -641,7 +641,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onGoogleAuthSignInToken(String id_token, String name, String email) {
+    public void onGoogleAuthSignInToken(String idToken, String name, String email) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("DisplayName", name);
@@ -649,7 +649,7 @@ public class McLoginActivity extends McBaseActivity implements View.OnClickListe
             McLogUtil.w(TAG, "signInResult: Success=" + jsonObject);
             McSdk.getInstance().mcCustomEvent(EventKey.GOOGLE_AUTH_SUCCESS);
 
-            otherLogin(McParams.PlatformGoogleLoginToken, id_token, name, email, "", "");
+            otherLogin(McParams.PlatformGoogleLoginToken, idToken, name, email, "", "");
         } catch (JSONException e) {
             showToast(getString(R.string.mc_login_google_fail));
             showFrameLayout();

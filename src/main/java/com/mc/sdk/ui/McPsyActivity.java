@@ -132,7 +132,7 @@ public class McPsyActivity extends AppCompatActivity implements PurchasesUpdated
         public void onBillingServiceDisconnected() {
             // A lost connection is not retried. It shows the error dialog with code -1, and
             // confirming it closes the activity.
-            showErrorDialog(-1, getStringRes(R.string.mc_zf_end_connection));
+            showErrorDialog(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, getStringRes(R.string.mc_zf_end_connection));
         }
     };
 
